@@ -1,0 +1,169 @@
+package com.torvavel.funny.jokes.pictures.newimage;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.StrictMode;
+import android.util.Log;
+
+import b.o.a_2;
+
+import c.d.a.b.c_2;
+import c.d.a.b.d_2;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.e_2;
+import com.facebook.y;
+
+/**
+ * Application subclass that holds the process-wide instance and the single Audience Network
+ * interstitial that activities load and show through getInstance().
+ */
+public class FunnyJokesApplication extends Application  {
+    private static FunnyJokesApplication instance;
+    public e_2 adHelper;
+    public y eventHelper;
+
+    public static boolean unityTestMode = false;
+    public static String unityGameId = "YOUR_UNITY_GAME_ID";
+    public static String unityVideoPlacement = "video";
+
+
+    /**
+     * Returns null until onCreate has reached the assignment below.
+     */
+    public static FunnyJokesApplication getInstance() {
+        return instance;
+    }
+    public InterstitialAd interstitialAd;
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        a_2.d(this);
+    }
+
+    public e_2 getAdHelper() {
+        return adHelper;
+    }
+
+    public y getEventHelper() {
+        return eventHelper;
+    }
+
+
+    /**
+     * Each call replaces interstitialAd with a new object and starts loading it. Any exception is
+     * only printed, so the field may keep the previous ad or the new, unloaded one.
+     */
+    public void loadInterstitialAd() {
+
+        try {
+            interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter_placement));
+
+            interstitialAd.loadAd();
+
+            interstitialAd.setAdListener(new InterstitialAdListener() {
+
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+                    Log.e("TAG", "--> onInterstitialDisplayed");
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    Log.e("TAG", "--> onInterstitialDismissed");
+
+                    // Reloads after every dismissal so a later showInterstitialAd call can find a
+                    // loaded ad again.
+                    loadInterstitialAd();
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    Log.e("TAG", "onError --> " + adError.getErrorMessage());
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    Log.e("TAG", "--> onAdLoaded");
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    Log.e("TAG", "--> onAdClicked");
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    Log.e("TAG", "--> onLoggingImpression");
+                }
+            });
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * False when no ad exists yet, when it has not finished loading, or when the check throws.
+     */
+    public boolean isInterstitialAdLoaded() {
+        try {
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                return true;
+            }
+        } catch (Exception e){
+
+        }
+        return false;
+    }
+
+    /**
+     * Returns true only when show() was reached without throwing. A false result means nothing was
+     * displayed.
+     */
+    public boolean showInterstitialAd() {
+
+        try {
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
+                return true;
+            }
+        } catch (Exception e){
+
+        }
+        return false;
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        d_2.b_2 builder = new d_2.b_2(getApplicationContext());
+        builder.a(480, 800, null);
+        // 100 * 1024 * 1024 = 104,857,600.
+        builder.b(100 * 1024 * 1024); // 100 Mb
+        builder.a(100);
+        d_2 config = builder.a();
+        c_2.a().a(config);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        // Set before the ad calls below, so listeners that call getInstance() get a non-null
+        // value.
+        instance = this;
+        // The Audience Network SDK is initialized before the first interstitial load.
+        AudienceNetworkAds.initialize(this);
+        loadInterstitialAd();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        // Android calls onTerminate only in emulated processes, so on devices this cleanup
+        // normally never runs.
+        getEventHelper().a();
+        getAdHelper().a();
+    }
+
+ }

@@ -1,0 +1,31 @@
+package com.torvavel.funny.jokes.pictures.newimage.adapter;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Long-click handler that asks before deleting the favourite at a fixed position. Cancel only
+ * closes the dialog.
+ */
+class ImageLongClickListener implements View.OnLongClickListener {
+    final ImageAdapter adapter;
+    final int position;
+
+    ImageLongClickListener(ImageAdapter imageAdapter, int position) {
+        this.adapter = imageAdapter;
+        this.position = position;
+    }
+
+
+    @Override
+    public boolean onLongClick(View view) {
+        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(adapter.context);
+        builder.a("Are You Sure To Delete Image..?");
+        builder.b("Delete", new DeleteConfirmListener(this));
+        builder.a("Cancle", (DialogInterface.OnClickListener) (dialog, which) -> {
+        });
+        builder.a().show();
+        // Returning true consumes the long press, so no ordinary click follows it.
+        return true;
+    }
+}

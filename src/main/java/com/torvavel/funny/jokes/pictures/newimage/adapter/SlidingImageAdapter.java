@@ -1,0 +1,121 @@
+package com.torvavel.funny.jokes.pictures.newimage.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
+import com.torvavel.funny.jokes.pictures.newimage.R;
+
+import java.util.ArrayList;
+
+/**
+ * ViewPager adapter over a list of image URLs. The prev and next buttons become clickable only
+ * once some page's image is ready.
+ */
+public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter {
+    private boolean needsReload = false;
+
+    /**
+     * Static and overwritten by every instantiateItem call. Because the pager also builds
+     * neighbouring pages, the ready callback hides the bar of the page created last.
+     */
+    public static ProgressBar progressBar;
+    ArrayList<String> imageUrls;
+    Context context;
+    LayoutInflater inflater;
+    ImageView nextButton;
+    ImageView prevButton;
+
+    public SlidingImageAdapter(ArrayList<String> arrayList, Context context2, ImageView imageView, ImageView imageView2) {
+        new RequestOptions().b().a(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH).c().d();
+        this.imageUrls = arrayList;
+        this.context = context2;
+        this.inflater = LayoutInflater.from(context2);
+        this.prevButton = imageView;
+        this.nextButton = imageView2;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
+    @Override
+    public int getCount() {
+        if (this.needsReload) {
+            this.needsReload = false;
+            notifyDataSetChanged();
+        }
+        return this.imageUrls.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        View inflate = this.inflater.inflate(R.layout.sliding_images_layout, viewGroup, false);
+        final ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+        progressBar = (ProgressBar) inflate.findViewById(R.id.progress);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(this.imageUrls.get(i));
+        requestBuilder.b(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                // Sets the drawable itself, then returns false so Glide also delivers it to the
+                // target.
+                if (SlidingImageAdapter.progressBar.getVisibility() == View.VISIBLE) {
+                    SlidingImageAdapter.progressBar.setVisibility(View.GONE);
+                }
+                imageView.setImageDrawable(drawable);
+                SlidingImageAdapter.this.prevButton.setClickable(true);
+                SlidingImageAdapter.this.nextButton.setClickable(true);
+                return false;
+            }
+        });
+        requestBuilder.into(imageView);
+        // Inserted at index 0. Pages are matched through isViewFromObject, not by child order.
+        viewGroup.addView(inflate, 0);
+        return inflate;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        // instantiateItem returns the inflated page view itself as the key object.
+        return view.equals(obj);
+    }
+
+    /**
+     * No pager state is saved, and restoreState ignores input, so the position is not kept across
+     * recreation.
+     */
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    @Override
+    public int getItemPosition(Object obj) {
+        return -2;
+    }
+
+    @Override
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+    }
+}
