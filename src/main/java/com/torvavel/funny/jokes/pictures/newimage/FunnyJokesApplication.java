@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.util.Log;
 
-import b.o.a_2;
+import androidx.multidex.MultiDex;
 
-import c.d.a.b.c_2;
-import c.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -30,6 +30,7 @@ public class FunnyJokesApplication extends Application  {
     public static boolean unityTestMode = false;
     public static String unityGameId = "YOUR_UNITY_GAME_ID";
     public static String unityVideoPlacement = "video";
+    public static String jokesApiUrl = "http://203.0.113.10/funny-jokes/api/";
 
 
     /**
@@ -42,7 +43,7 @@ public class FunnyJokesApplication extends Application  {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        a_2.d(this);
+        MultiDex.install(this);
     }
 
     public e_2 getAdHelper() {
@@ -141,17 +142,19 @@ public class FunnyJokesApplication extends Application  {
     @Override
     public void onCreate() {
         super.onCreate();
-        d_2.b_2 builder = new d_2.b_2(getApplicationContext());
-        builder.a(480, 800, null);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        builder.diskCacheExtraOptions(480, 800, null);
         // 100 * 1024 * 1024 = 104,857,600.
-        builder.b(100 * 1024 * 1024); // 100 Mb
-        builder.a(100);
-        d_2 config = builder.a();
-        c_2.a().a(config);
+        builder.diskCacheSize(100 * 1024 * 1024); // 100 Mb
+        builder.diskCacheFileCount(100);
+        ImageLoaderConfiguration config = builder.build();
+        ImageLoader.getInstance().init(config);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Set before the ad calls below, so listeners that call getInstance() get a non-null
         // value.
         instance = this;
+        adHelper = new e_2();
+        eventHelper = new y();
         // The Audience Network SDK is initialized before the first interstitial load.
         AudienceNetworkAds.initialize(this);
         loadInterstitialAd();

@@ -154,10 +154,10 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
     private void setupRecyclerView() {
         GridLayoutManager pinterestLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(pinterestLayoutManager);
-        recyclerView.a(new GridSpacingDecoration(2, 8, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 8, true));
         adapter = new ImageAdapter(AppState.favouriteImageNames, this);
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         adapter.setCountListener(this);
     }
 
@@ -258,7 +258,7 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
         }
         // adapter is always set by loadFavouriteImages in onCreate, so it is non-null here.
         if (AppState.favouriteImageNames.size() > 0) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         if (AppState.favouriteImageNames.size() == 0) {
             noPhotosText.setVisibility(View.VISIBLE);

@@ -448,7 +448,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             favoriteButton.setVisibility(View.GONE);
             favoriteCheckButton.setVisibility(View.GONE);
             Log.e("image_path", "" + AppState.savedImagePath);
-            Log.e("Count Image", "" + database.getImageCount());
+            Log.e("Count Image", "" + database.countImages());
         }
     }
 
@@ -458,7 +458,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
      * call adds the whole table again. An empty table only shows a toast.
      */
     public void loadFavouritePaths() {
-        cursor = database.getAllImages();
+        cursor = database.queryAll();
         if (cursor.getCount() == 0) {
             Toast.makeText(this, "No Path", Toast.LENGTH_SHORT).show();
         } else {

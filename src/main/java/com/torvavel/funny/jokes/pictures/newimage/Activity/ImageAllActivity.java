@@ -261,7 +261,7 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
 
         // The grid is built only after the response arrives; titleView is also set then, so the
         // title stays blank while loading.
-        ApiClient.createApi().getCategoryImages(categoryId).enqueue(new Callback<ImageResponse>() {
+        ApiClient.createApi().fetchCategoryJokes(categoryId).enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 if (response.isSuccessful()) {

@@ -93,7 +93,7 @@ public class AdsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapte
         }
         Picasso.with(this.context).load(this.ads.get(position).getImgurl()).into(((AdViewHolder) holder).adImage, new Callback() {
             @Override
-            public void b() {
+            public void onSuccess() {
                 System.gc();
                 holder.adFrame.setVisibility(View.VISIBLE);
                 ((AdViewHolder) holder).loadingBar.setVisibility(View.INVISIBLE);
@@ -101,7 +101,7 @@ public class AdsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapte
             }
 
             @Override
-            public void a() {
+            public void onError() {
             }
         });
         holder.adImage.setOnClickListener(new View.OnClickListener() {

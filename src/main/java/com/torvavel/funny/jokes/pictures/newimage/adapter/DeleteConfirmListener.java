@@ -23,10 +23,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The database entry must be removed first, while the name is still in the list at this
         // position.
-        listener.adapter.favouriteDb.removeFavourite(AppState.favouriteImageNames.get(listener.position));
+        listener.adapter.favouriteDb.deleteImage(AppState.favouriteImageNames.get(listener.position));
         AppState.favouriteImageNames.remove(listener.position);
         listener.adapter.notifyDataSetChanged();
-        listener.adapter.countListener.onCountChanged(AppState.favouriteImageNames.size());
+        listener.adapter.countListener.onItemSelected(AppState.favouriteImageNames.size());
         // The adapter's context must be a FavouriteImageActivity, or these casts throw
         // ClassCastException.
         Snackbar.make(((FavouriteImageActivity) listener.adapter.context).noPhotosText, "Image Deleted Successfully", Snackbar.LENGTH_SHORT).show();

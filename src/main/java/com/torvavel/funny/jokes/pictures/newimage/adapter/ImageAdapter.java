@@ -12,10 +12,15 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.h_2;
-import c.a.a.j;
-import c.a.a.o.o.i;
-import c.a.a.o.o.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.torvavel.funny.jokes.pictures.newimage.Activity.FullScreenImageActivity;
 import com.torvavel.funny.jokes.pictures.newimage.FunnyJokesApplication;
@@ -44,7 +49,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     public ImageAdapter(ArrayList<String> imagePaths, Context context) {
         // Image request options are built here but not kept
-        new c.a.a.s.e_2().b().a(R.drawable.progress_animation).a(i.a).a(h_2.HIGH).c().d();
+        new RequestOptions().centerCrop().placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).dontAnimate().dontTransform();
         this.imagePaths = imagePaths;
         this.context = context;
     }
@@ -103,20 +108,20 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @Override
     public void onBindViewHolder(final ImageViewHolder holder, int position) {
         Log.e("MMM", "" + AppState.favouriteImageNames.get(position));
-        j<Drawable> builder = c.a.a.c_2.e(context).a(AppState.favouriteImageNames.get(position));
-        builder.b(new c.a.a.s.d_2<Drawable>() {
+        RequestBuilder<Drawable> builder = Glide.with(context).load(AppState.favouriteImageNames.get(position));
+        builder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(p e, Object o, c.a.a.s.i.h_2<Drawable> target, boolean b) {
+            public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object o, c.a.a.s.i.h_2<Drawable> target, c.a.a.o.a_2 dataSource, boolean b) {
+            public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
-        builder.a(holder.imageView);
+        builder.into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -126,7 +126,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                         Intent intent = new Intent(imageAdapter.context, FullScreenImageActivity.class);
                         intent.putExtra("to_from", imageAdapter.toFrom);
                         imageAdapter.context.startActivity(intent);
-                        AppState.currentPage = holder.f();
+                        AppState.currentPage = holder.getAdapterPosition();
                     }
 
                     @Override
@@ -146,7 +146,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
     }
 
     public ImageAdapter2(ArrayList<ImageItem> arrayList, Context context, String str) {
-        new RequestOptions().b().a(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH).c().d();
+        new RequestOptions().centerCrop().placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).dontAnimate().dontTransform();
         this.images = arrayList;
         this.context = context;
         this.toFrom = str;
@@ -210,7 +210,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
         // Both outcomes hide the spinner. Returning false leaves Glide to apply the result to the
         // target as usual.
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(this.images.get(position).getImageUrl());
-        requestBuilder.b(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
@@ -297,7 +297,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                 final TextView finalTvAppname = tvAppname;
                 Picasso.with(context).load(SplashHomeActivity.filteredAds.get(finalIndex).imgurl).into(ivAdImage, new Callback() {
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         System.gc();
                         finalFlAdImage.setVisibility(View.VISIBLE);
                         finalProgressBar.setVisibility(View.INVISIBLE);
@@ -305,7 +305,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                     }
 
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
                 });
                 // The image and the download button both open the playurl of the same randomly
@@ -386,7 +386,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                         intent.putExtra("to_from", toFrom);
 
                         context.startActivity(intent);
-                        AppState.currentPage = holder.f();
+                        AppState.currentPage = holder.getAdapterPosition();
                     }
 
                 });
@@ -395,13 +395,13 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                 Intent intent = new Intent(context, FullScreenImageActivity.class);
                 intent.putExtra("to_from", toFrom);
                 context.startActivity(intent);
-                AppState.currentPage = holder.f();
+                AppState.currentPage = holder.getAdapterPosition();
             }
         } catch (Exception e) {
             Intent intent = new Intent(context, FullScreenImageActivity.class);
             intent.putExtra("to_from", toFrom);
             context.startActivity(intent);
-            AppState.currentPage = holder.f();
+            AppState.currentPage = holder.getAdapterPosition();
         }
     }
 }

@@ -19,12 +19,12 @@ class ImageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(adapter.context);
-        builder.a("Are You Sure To Delete Image..?");
-        builder.b("Delete", new DeleteConfirmListener(this));
-        builder.a("Cancle", (DialogInterface.OnClickListener) (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(adapter.context);
+        builder.setMessage("Are You Sure To Delete Image..?");
+        builder.setPositiveButton("Delete", new DeleteConfirmListener(this));
+        builder.setNegativeButton("Cancle", (DialogInterface.OnClickListener) (dialog, which) -> {
         });
-        builder.a().show();
+        builder.create().show();
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

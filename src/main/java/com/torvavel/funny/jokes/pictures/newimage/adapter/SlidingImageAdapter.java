@@ -42,7 +42,7 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     ImageView prevButton;
 
     public SlidingImageAdapter(ArrayList<String> arrayList, Context context2, ImageView imageView, ImageView imageView2) {
-        new RequestOptions().b().a(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH).c().d();
+        new RequestOptions().centerCrop().placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).dontAnimate().dontTransform();
         this.imageUrls = arrayList;
         this.context = context2;
         this.inflater = LayoutInflater.from(context2);
@@ -70,7 +70,7 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
         final ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
         progressBar = (ProgressBar) inflate.findViewById(R.id.progress);
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(this.imageUrls.get(i));
-        requestBuilder.b(new RequestListener<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
                 return false;

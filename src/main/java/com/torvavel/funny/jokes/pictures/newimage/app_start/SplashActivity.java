@@ -91,7 +91,7 @@ public class SplashActivity extends Activity {
             try {
                 // This work runs in onPreExecute, on the main thread, before doInBackground. Any
                 // exception here is printed and the splash continues.
-                File f = new File("/data/data/" + SplashActivity.this.getPackageName() + "/databases/funnyjokes.sql");
+                File f = SplashActivity.this.getDatabasePath("funnyjokes.sql");
                 Log.e("File of Local DataBase", "f  : " + f);
                 if (!f.exists()) {
                     try {
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
                         System.out.println("Database is copying.....");
                         // The stream is kept in a static field, and DbFileCopier reads from it.
                         SplashActivity.databaseStream = SplashActivity.this.getAssets().open("funnyjokes.sql");
-                        DbFileCopier.copyDatabaseFrom(SplashActivity.databaseStream);
+                        DbFileCopier.copyDatabaseFrom(SplashActivity.databaseStream, f);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.e_2;
-import c.e.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import com.torvavel.funny.jokes.pictures.newimage.Activity.ExitActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Activity.PolicyActivity;
@@ -235,13 +235,13 @@ public class SplashHomeActivity extends Activity {
                     }
                 };
                 rllAdImage.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                t.a(this).a(filteredAds.get(index).imgurl).a(iv_ad_image, new e_2() {
+                Picasso.with(this).load(filteredAds.get(index).imgurl).into(iv_ad_image, new Callback() {
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         System.gc();
                         flAdImage.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
@@ -372,13 +372,13 @@ public class SplashHomeActivity extends Activity {
                     }
                 };
                 rllAdImage.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-                t.a(this).a(filteredAds.get(index).imgurl).a(iv_ad_image, new e_2() {
+                Picasso.with(this).load(filteredAds.get(index).imgurl).into(iv_ad_image, new Callback() {
                     @Override
-                    public void a() {
+                    public void onError() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         System.gc();
                         flAdImage.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package com.torvavel.funny.jokes.pictures.newimage.database;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -7,13 +8,13 @@ import java.io.OutputStream;
 public class DbFileCopier {
 
     /**
-     * Copies the stream in 1024-byte chunks over funnyjokes.sql. A read of 0 or less ends the
+     * Copies the stream in 1024-byte chunks over the target file. A read of 0 or less ends the
      * copy. The input stream is closed here on success.
      */
-    public static void copyDatabaseFrom(InputStream inputStream){
+    public static void copyDatabaseFrom(InputStream inputStream, File target){
 
         try {
-            OutputStream outputStream = new FileOutputStream("/data/data/com.funny.jokes.pictures.shayari.chutkule.stories/databases/funnyjokes.sql");
+            OutputStream outputStream = new FileOutputStream(target);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer))>0){

@@ -118,8 +118,12 @@ public class FavouritesDatabase {
         database=null;
     }
 
-    public boolean isFavourite(String id) {
-        return false;
+    public boolean isImageInFavourites(String path) {
+        database = dbHelper.getReadableDatabase();
+        Cursor cursor = database.rawQuery("SELECT image_path FROM Favourite_Images WHERE image_path = ?", new String[]{path});
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
 

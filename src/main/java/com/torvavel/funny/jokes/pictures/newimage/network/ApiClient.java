@@ -1,20 +1,23 @@
 package com.torvavel.funny.jokes.pictures.newimage.network;
 
-import h.s;
+import com.torvavel.funny.jokes.pictures.newimage.FunnyJokesApplication;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    private static s retrofit;
+    private static Retrofit retrofit;
 
     /**
      * Every call rebuilds the client and replaces the static field.
      */
     public static JokeApi createApi() {
-        s.b_2 builder = new s.b_2();
-        builder.a("http://203.0.113.10/funny-jokes/api/");
-        builder.a(h.v.a.a_2.a());
-        retrofit = builder.a();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(FunnyJokesApplication.jokesApiUrl);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        retrofit = builder.build();
 
 
-        return retrofit.a(JokeApi.class);
+        return retrofit.create(JokeApi.class);
     }
 }

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 public class PrefsStore {
     private static String prefsName = "app_center";
 
-    public static String keyCategory;
-    public static String keyLanguage;
+    public static String keyCategory = "category";
+    public static String keyLanguage = "language";
 
     private static SharedPreferences getPrefs(Context ctx) {
         return ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);

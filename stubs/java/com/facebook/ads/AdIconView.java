@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network, an ad service that is not rebuilt here: no ad ever
+// loads or shows, and no callback fires.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdIconView extends View {
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network, an ad service that is not rebuilt here: no ad ever
+// loads or shows, and no callback fires.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,17 @@
+// Stand-in for Facebook Audience Network, an ad service that is not rebuilt here: no ad ever
+// loads or shows, and no callback fires.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
