@@ -1,0 +1,95 @@
+package com.torvavel.funny.jokes.pictures.newimage;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
+import com.torvavel.funny.jokes.pictures.newimage.Model.ImageResponse;
+import com.torvavel.funny.jokes.pictures.newimage.app_start.SplashHomeActivity;
+import com.torvavel.funny.jokes.pictures.newimage.ui.AppState;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/**
+ * Runs each test on a fresh app in Robolectric. The app keeps its state in static fields, which
+ * outlive one test in this host (a device starts a new process), so they start empty here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    @Before
+    public void freshProcess() throws Exception {
+        AppState.jokes.clear();
+        AppState.categoryNames.clear();
+        AppState.categoryIds.clear();
+        AppState.favouriteImageNames.clear();
+        AppState.imageFiles.clear();
+        AppState.currentPage = 0;
+        AppState.selectedCategory = new ImageResponse();
+        SplashHomeActivity.adsList.clear();
+        SplashHomeActivity.filteredAds.clear();
+        System.clearProperty("firebase.database.file");
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        // AppState fixed its folder when first loaded: keep external storage there, and empty.
+        File storage = new File(AppState.FUNNY_JOKES_FOLDER).getParentFile().getParentFile();
+        if (storage.exists()) {
+            try (Stream<java.nio.file.Path> files = Files.walk(storage.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            }
+        }
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+    }
+
+    /** Lets the main thread and the app's background work run until the condition holds. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            AppHost.pass(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The launch as a user makes it: splash, its 500 ms, the home screen and its permission request. */
+    protected static SplashHomeActivity launchHome() {
+        AppHost.launch();
+        AppHost.pass(500);
+        SplashHomeActivity home = startedScreen(SplashHomeActivity.class);
+        startedScreen(DexterActivity.class);
+        while (startedIntent() != null) {
+            // The permission dialog's request, which the user leaves open.
+        }
+        return home;
+    }
+
+    protected static Intent startedIntent() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T startedScreen(Class<T> screen) {
+        Activity next = AppHost.next();
+        assertTrue("expected " + screen.getSimpleName() + " but got " + next, screen.isInstance(next));
+        return screen.cast(next);
+    }
+}
