@@ -4,10 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
+import com.torvavel.funny.jokes.pictures.newimage.Activity.MainMenuActivity;
+import com.torvavel.funny.jokes.pictures.newimage.Activity.PolicyActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Model.ImageResponse;
 import com.torvavel.funny.jokes.pictures.newimage.app_start.SplashHomeActivity;
 import com.torvavel.funny.jokes.pictures.newimage.ui.AppState;
@@ -16,9 +21,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Comparator;
@@ -81,6 +90,40 @@ public abstract class AppTestBase {
             // The permission dialog's request, which the user leaves open.
         }
         return home;
+    }
+
+    /** Home with no promos, then its start image: the policy screen opens at once. */
+    protected static PolicyActivity openPolicy() throws IOException {
+        return openPolicy("");
+    }
+
+    /** Home with the given promos (JSON objects), its start image and, with promos, the in-house ad's cancel. */
+    protected static PolicyActivity openPolicy(String promos) throws IOException {
+        File data = File.createTempFile("promos", ".json");
+        Files.write(data.toPath(), ("{\"data_mbcp\": [" + promos + "]}").getBytes());
+        System.setProperty("firebase.database.file", data.getPath());
+        launchHome().findViewById(R.id.start).performClick();
+        if (!promos.isEmpty()) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        }
+        return startedScreen(PolicyActivity.class);
+    }
+
+    protected static MainMenuActivity openMenu() throws IOException {
+        return openMenu("");
+    }
+
+    protected static MainMenuActivity openMenu(String promos) throws IOException {
+        openPolicy(promos).findViewById(R.id.start).performClick();
+        return startedScreen(MainMenuActivity.class);
+    }
+
+    /** No network is connected. */
+    protected static void offline() {
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            connectivity.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     protected static Intent startedIntent() {

@@ -1,0 +1,128 @@
+package com.torvavel.funny.jokes.pictures.newimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvavel.funny.jokes.pictures.newimage.Activity.FullScreenImageActivity;
+import com.torvavel.funny.jokes.pictures.newimage.Activity.ImageAllActivity;
+import com.torvavel.funny.jokes.pictures.newimage.ui.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+
+/** Jobs 8 and 9: a category's grid from the jokes API, its failures, and opening an image. */
+public class CategoryTest extends AppTestBase {
+    private JokesApi api;
+
+    @Before
+    public void startApi() throws Exception {
+        api = new JokesApi();
+    }
+
+    @After
+    public void stopApi() throws Exception {
+        api.server.shutdown();
+    }
+
+    private ImageAllActivity openMixedJokes(String promos) throws Exception {
+        openMenu(promos).findViewById(R.id.cl_md).performClick();
+        return startedScreen(ImageAllActivity.class);
+    }
+
+    private static String alertTitle(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
+    }
+
+    @Test
+    public void categoryShowsItsImagesInTwoColumnsUnderItsName() throws Exception {
+        ImageAllActivity category = openMixedJokes("");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> AppState.jokes.size() == 3);
+
+        assertEquals("/funny-jokes/api/category_wise?id=9", api.server.takeRequest().getPath());
+        assertEquals(api.imageUrl(2), AppState.jokes.get(1).getImageUrl());
+        assertEquals("Mixed Jokes", ((TextView) category.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView grid = category.findViewById(R.id.list_data);
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertFalse(progress.isShowing());
+
+        category.findViewById(R.id.iv_more).performClick();
+        assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper", startedIntent().getDataString());
+        category.findViewById(R.id.iv_back).performClick();
+        assertTrue(category.isFinishing());
+    }
+
+    @Test
+    public void tappingAnImageShowsTheInHouseAdThenOpensThePagerAtIt() throws Exception {
+        ImageAllActivity category = openMixedJokes("{\"name\": \"Quiz\", \"imgurl\": \"http://localhost:1/q.png\", \"playurl\": \"https://play.google.com/store/apps/details?id=com.example.quiz\"}");
+        RecyclerView grid = category.findViewById(R.id.list_data);
+        await(() -> grid.getChildCount() == 3);
+
+        grid.getChildAt(2).findViewById(R.id.iv_data).performClick();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertEquals("Quiz", ((TextView) ad.findViewById(R.id.tv_app_name)).getText().toString());
+        ad.findViewById(R.id.btn_cancel).performClick();
+        FullScreenImageActivity pager = startedScreen(FullScreenImageActivity.class);
+        assertEquals(2, AppState.currentPage);
+        assertEquals("03/", ((TextView) pager.findViewById(R.id.tv_current)).getText().toString());
+    }
+
+    @Test
+    public void timedOutRequestShowsTimeOutWhoseOkFinishes() throws Exception {
+        api.answer = false;
+        ImageAllActivity category = openMixedJokes("");
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+
+        androidx.appcompat.app.AlertDialog timeOut = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Time Out", alertTitle(timeOut));
+        timeOut.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.pass(100);
+        assertTrue(category.isFinishing());
+    }
+
+    @Test
+    public void connectFailureToTheJokesServerShowsServerError() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        FunnyJokesApplication.jokesApiUrl = "http://jokes.example:" + closedPort + "/funny-jokes/api/";
+        ImageAllActivity category = openMixedJokes("");
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+
+        androidx.appcompat.app.AlertDialog serverError = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Server Error", alertTitle(serverError));
+        serverError.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.pass(100);
+        assertTrue(category.isFinishing());
+    }
+
+    @Test
+    public void noNetworkShowsInternetConnectionWhoseOkFinishes() throws Exception {
+        openMenu().findViewById(R.id.cl_md).performClick();
+        offline();
+        ImageAllActivity category = startedScreen(ImageAllActivity.class);
+
+        AlertDialog noInternet = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet Connection", shadowOf(noInternet).getTitle().toString());
+        noInternet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.pass(100);
+        assertTrue(category.isFinishing());
+    }
+}
