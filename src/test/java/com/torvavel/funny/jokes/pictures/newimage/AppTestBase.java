@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.karumi.dexter.Dexter;
-import com.karumi.dexter.DexterActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Activity.MainMenuActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Activity.PolicyActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Model.ImageResponse;
@@ -80,12 +79,15 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The launch as a user makes it: splash, its 500 ms, the home screen and its permission request. */
+    /**
+     * The launch as a user makes it: splash, its 500 ms, the home screen and, unless granted
+     * already, its permission request.
+     */
     protected static SplashHomeActivity launchHome() {
         AppHost.launch();
         AppHost.pass(500);
         SplashHomeActivity home = startedScreen(SplashHomeActivity.class);
-        startedScreen(DexterActivity.class);
+        AppHost.next();
         while (startedIntent() != null) {
             // The permission dialog's request, which the user leaves open.
         }

@@ -1,0 +1,151 @@
+package com.torvavel.funny.jokes.pictures.newimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torvavel.funny.jokes.pictures.newimage.Activity.FullScreenImageActivity;
+import com.torvavel.funny.jokes.pictures.newimage.Activity.ImageAllActivity;
+import com.torvavel.funny.jokes.pictures.newimage.Activity.MainMenuActivity;
+import com.torvavel.funny.jokes.pictures.newimage.ui.AppState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Jobs 10 to 12: the full-screen pager, download and share. */
+public class PagerTest extends AppTestBase {
+    private JokesApi api;
+
+    @Before
+    public void startApi() throws Exception {
+        api = new JokesApi();
+    }
+
+    @After
+    public void stopApi() throws Exception {
+        api.server.shutdown();
+    }
+
+    /** Menu, Mixed Jokes, then a tap on the image at that position; waits for its page to show. */
+    private FullScreenImageActivity openImage(int position) throws Exception {
+        openMenu().findViewById(R.id.cl_md).performClick();
+        ImageAllActivity category = startedScreen(ImageAllActivity.class);
+        RecyclerView grid = category.findViewById(R.id.list_data);
+        await(() -> grid.getChildCount() > 0);
+        grid.scrollToPosition(position);
+        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_data).performClick();
+        FullScreenImageActivity pager = startedScreen(FullScreenImageActivity.class);
+        await(() -> pager.findViewById(R.id.iv_download).isClickable());
+        return pager;
+    }
+
+    private static String counter(FullScreenImageActivity pager) {
+        return ((TextView) pager.findViewById(R.id.tv_current)).getText() + "" + ((TextView) pager.findViewById(R.id.tv_total)).getText();
+    }
+
+    @Test
+    public void counterShowsThePageAndPreviousAndNextMoveOne() throws Exception {
+        api.images = 5;
+        FullScreenImageActivity pager = openImage(1);
+        ViewPager pages = pager.findViewById(R.id.vp_images);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("02/05", counter(pager));
+
+        pager.findViewById(R.id.iv_next).performClick();
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals("03/05", counter(pager));
+        pager.findViewById(R.id.iv_previous).performClick();
+        pager.findViewById(R.id.iv_previous).performClick();
+        assertEquals("01/05", counter(pager));
+        pager.findViewById(R.id.iv_previous).performClick();
+        assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void counterPadsOnlyBelowTen() throws Exception {
+        api.images = 12;
+        FullScreenImageActivity pager = openImage(9);
+        assertEquals("10/12", counter(pager));
+    }
+
+    @Test
+    public void losingTheNetworkOffersTheWayBackToTheMenu() throws Exception {
+        FullScreenImageActivity pager = openImage(0);
+        offline();
+        AppHost.pass(200);
+
+        AlertDialog noInternet = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet Connection", shadowOf(noInternet).getTitle().toString());
+        noInternet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.pass(100);
+        Intent menu = startedIntent();
+        assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertTrue((menu.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void downloadSavesTheImageUnderItsNameOnceWithProgress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FullScreenImageActivity pager = openImage(1);
+        File saved = new File(AppState.FUNNY_JOKES_FOLDER, "joke_2.png");
+
+        pager.findViewById(R.id.iv_download).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals("Downloading...", ((TextView) progress.findViewById(R.id.text)).getText().toString());
+        await(() -> "Image Download Successfully..".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.length() > 0);
+        assertTrue(!progress.isShowing());
+
+        pager.findViewById(R.id.iv_download).performClick();
+        assertEquals("Image Already Exists..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadAsksForStorageWithoutPermissionAndOffersRetryWithoutNetwork() throws Exception {
+        FullScreenImageActivity pager = openImage(0);
+        pager.findViewById(R.id.iv_download).performClick();
+        assertTrue(shadowOf(pager).getLastRequestedPermission().requestedPermissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        offline();
+        pager.findViewById(R.id.iv_download).performClick();
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Check Your Internet Connection", shadowOf(retry).getTitle().toString());
+        assertEquals("Retry", retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void shareDrawsTheScreenAndSharesItThroughTheFileProvider() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FullScreenImageActivity pager = openImage(0);
+
+        pager.findViewById(R.id.iv_share).performClick();
+        assertTrue(new File(AppState.FUNNY_JOKES_FOLDER, "images/image.png").length() > 0);
+        Intent chooser = startedIntent();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.parse("content://com.torvavel.funny.jokes.pictures.newimage.provider/images/image.png"),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
