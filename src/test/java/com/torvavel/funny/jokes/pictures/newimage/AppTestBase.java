@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.karumi.dexter.Dexter;
+import com.torvavel.funny.jokes.pictures.newimage.Activity.FullScreenImageActivity;
+import com.torvavel.funny.jokes.pictures.newimage.Activity.ImageAllActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Activity.MainMenuActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Activity.PolicyActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Model.ImageResponse;
@@ -118,6 +122,20 @@ public abstract class AppTestBase {
     protected static MainMenuActivity openMenu(String promos) throws IOException {
         openPolicy(promos).findViewById(R.id.start).performClick();
         return startedScreen(MainMenuActivity.class);
+    }
+
+    /** Menu, Mixed Jokes, then a tap on the image at that position; waits for its page to show. */
+    protected static FullScreenImageActivity openImage(int position) throws Exception {
+        openMenu().findViewById(R.id.cl_md).performClick();
+        ImageAllActivity category = startedScreen(ImageAllActivity.class);
+        RecyclerView grid = category.findViewById(R.id.list_data);
+        await(() -> grid.getChildCount() > 0);
+        grid.scrollToPosition(position);
+        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_data).performClick();
+        FullScreenImageActivity pager = startedScreen(FullScreenImageActivity.class);
+        await(() -> pager.findViewById(R.id.iv_download).isClickable());
+        return pager;
     }
 
     /** No network is connected. */

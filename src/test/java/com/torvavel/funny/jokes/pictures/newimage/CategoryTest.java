@@ -17,8 +17,7 @@ import com.torvavel.funny.jokes.pictures.newimage.Activity.FullScreenImageActivi
 import com.torvavel.funny.jokes.pictures.newimage.Activity.ImageAllActivity;
 import com.torvavel.funny.jokes.pictures.newimage.ui.AppState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,25 +26,24 @@ import java.net.ServerSocket;
 
 /** Jobs 8 and 9: a category's grid from the jokes API, its failures, and opening an image. */
 public class CategoryTest extends AppTestBase {
-    private JokesApi api;
-
-    @Before
-    public void startApi() throws Exception {
-        api = new JokesApi();
-    }
-
-    @After
-    public void stopApi() throws Exception {
-        api.server.shutdown();
-    }
+    @Rule
+    public final JokesApi api = new JokesApi();
 
     private ImageAllActivity openMixedJokes(String promos) throws Exception {
         openMenu(promos).findViewById(R.id.cl_md).performClick();
         return startedScreen(ImageAllActivity.class);
     }
 
-    private static String alertTitle(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
+    /** Opens Mixed Jokes, waits for the failure's dialog, and finds that its button closes the screen. */
+    private void failureDialogFinishes(String title, int button) throws Exception {
+        ImageAllActivity category = openMixedJokes("");
+        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+
+        androidx.appcompat.app.AlertDialog failure = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) failure.findViewById(R.id.alertTitle)).getText().toString());
+        failure.getButton(button).performClick();
+        AppHost.pass(100);
+        assertTrue(category.isFinishing());
     }
 
     @Test
@@ -86,14 +84,7 @@ public class CategoryTest extends AppTestBase {
     @Test
     public void timedOutRequestShowsTimeOutWhoseOkFinishes() throws Exception {
         api.answer = false;
-        ImageAllActivity category = openMixedJokes("");
-        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-
-        androidx.appcompat.app.AlertDialog timeOut = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Time Out", alertTitle(timeOut));
-        timeOut.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.pass(100);
-        assertTrue(category.isFinishing());
+        failureDialogFinishes("Time Out", DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
@@ -103,14 +94,7 @@ public class CategoryTest extends AppTestBase {
             closedPort = socket.getLocalPort();
         }
         FunnyJokesApplication.jokesApiUrl = "http://jokes.example:" + closedPort + "/funny-jokes/api/";
-        ImageAllActivity category = openMixedJokes("");
-        await(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-
-        androidx.appcompat.app.AlertDialog serverError = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Server Error", alertTitle(serverError));
-        serverError.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppHost.pass(100);
-        assertTrue(category.isFinishing());
+        failureDialogFinishes("Server Error", DialogInterface.BUTTON_NEGATIVE);
     }
 
     @Test

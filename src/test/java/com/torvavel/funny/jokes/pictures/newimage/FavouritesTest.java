@@ -17,9 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torvavel.funny.jokes.pictures.newimage.Activity.FavouriteImageActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Activity.FullScreenImageActivity;
-import com.torvavel.funny.jokes.pictures.newimage.Activity.ImageAllActivity;
 import com.torvavel.funny.jokes.pictures.newimage.database.FavouritesDatabase;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 public class FavouritesTest extends AppTestBase {
     private static final String FIRST = "http://localhost:1/files/first.png";
     private static final String SECOND = "http://localhost:1/files/second.png";
+
+    @Rule
+    public final JokesApi api = new JokesApi();
 
     /** Launches (which puts the database in place), stores the paths, and opens the favourites screen from the menu. */
     private static FavouriteImageActivity openFavourites(String... paths) throws Exception {
@@ -55,26 +58,16 @@ public class FavouritesTest extends AppTestBase {
 
     @Test
     public void heartStoresTheCurrentImageAndTheCheckedHeartRemovesIt() throws Exception {
-        JokesApi api = new JokesApi();
-        try {
-            openMenu().findViewById(R.id.cl_md).performClick();
-            RecyclerView grid = startedScreen(ImageAllActivity.class).findViewById(R.id.list_data);
-            await(() -> grid.getChildCount() == 3);
-            grid.getChildAt(1).findViewById(R.id.iv_data).performClick();
-            FullScreenImageActivity pager = startedScreen(FullScreenImageActivity.class);
-            await(() -> pager.findViewById(R.id.iv_favorite).isClickable());
-            FavouritesDatabase database = new FavouritesDatabase(pager);
+        FullScreenImageActivity pager = openImage(1);
+        FavouritesDatabase database = new FavouritesDatabase(pager);
 
-            pager.findViewById(R.id.iv_favorite).performClick();
-            assertEquals("Image Added In Favourite", ShadowToast.getTextOfLatestToast());
-            assertTrue(database.isImageInFavourites(api.imageUrl(2)));
-            assertEquals(1, database.countImages());
-            pager.findViewById(R.id.iv_favorite_check).performClick();
-            assertEquals("Image Removed From Favourite", ShadowToast.getTextOfLatestToast());
-            assertFalse(database.isImageInFavourites(api.imageUrl(2)));
-        } finally {
-            api.server.shutdown();
-        }
+        pager.findViewById(R.id.iv_favorite).performClick();
+        assertEquals("Image Added In Favourite", ShadowToast.getTextOfLatestToast());
+        assertTrue(database.isImageInFavourites(api.imageUrl(2)));
+        assertEquals(1, database.countImages());
+        pager.findViewById(R.id.iv_favorite_check).performClick();
+        assertEquals("Image Removed From Favourite", ShadowToast.getTextOfLatestToast());
+        assertFalse(database.isImageInFavourites(api.imageUrl(2)));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.torvavel.funny.jokes.pictures.newimage;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -12,26 +14,40 @@ import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
- * The jokes API on this machine for one test: every category lists the given number of images,
- * named joke_1.png and on, and each of them is served as a small PNG.
+ * The jokes API on this machine for each test, and the app pointed at it: every category lists
+ * the given number of images, named joke_1.png and on, and each of them is served as a small PNG.
  */
-class JokesApi extends Dispatcher {
+class JokesApi extends ExternalResource {
     final MockWebServer server = new MockWebServer();
     int images = 3;
     boolean answer = true;
 
-    JokesApi() throws IOException {
-        server.setDispatcher(this);
+    @Override
+    protected void before() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return answer(request);
+            }
+        });
         server.start();
         FunnyJokesApplication.jokesApiUrl = server.url("/funny-jokes/api/").toString();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     String imageUrl(int number) {
         return server.url("/files/joke_" + number + ".png").toString();
     }
 
-    @Override
-    public MockResponse dispatch(RecordedRequest request) {
+    private MockResponse answer(RecordedRequest request) {
         if (!answer) {
             return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
         }

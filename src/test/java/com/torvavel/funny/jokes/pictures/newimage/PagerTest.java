@@ -12,16 +12,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvavel.funny.jokes.pictures.newimage.Activity.FullScreenImageActivity;
-import com.torvavel.funny.jokes.pictures.newimage.Activity.ImageAllActivity;
 import com.torvavel.funny.jokes.pictures.newimage.Activity.MainMenuActivity;
 import com.torvavel.funny.jokes.pictures.newimage.ui.AppState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,31 +29,8 @@ import java.io.File;
 
 /** Jobs 10 to 12: the full-screen pager, download and share. */
 public class PagerTest extends AppTestBase {
-    private JokesApi api;
-
-    @Before
-    public void startApi() throws Exception {
-        api = new JokesApi();
-    }
-
-    @After
-    public void stopApi() throws Exception {
-        api.server.shutdown();
-    }
-
-    /** Menu, Mixed Jokes, then a tap on the image at that position; waits for its page to show. */
-    private FullScreenImageActivity openImage(int position) throws Exception {
-        openMenu().findViewById(R.id.cl_md).performClick();
-        ImageAllActivity category = startedScreen(ImageAllActivity.class);
-        RecyclerView grid = category.findViewById(R.id.list_data);
-        await(() -> grid.getChildCount() > 0);
-        grid.scrollToPosition(position);
-        await(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_data).performClick();
-        FullScreenImageActivity pager = startedScreen(FullScreenImageActivity.class);
-        await(() -> pager.findViewById(R.id.iv_download).isClickable());
-        return pager;
-    }
+    @Rule
+    public final JokesApi api = new JokesApi();
 
     private static String counter(FullScreenImageActivity pager) {
         return ((TextView) pager.findViewById(R.id.tv_current)).getText() + "" + ((TextView) pager.findViewById(R.id.tv_total)).getText();
