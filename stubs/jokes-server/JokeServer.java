@@ -1,7 +1,8 @@
 // Stand-in for the jokes API server, which can't be had here. It answers
 // GET <any base>/category_wise?id=N with {"data": [{"image": "<url>"}, ...]}, one entry for each
 // image file in <files>/N (none: an empty list), and serves every file under <files> at /files/.
-// Run: java stubs/jokes-server/JokeServer.java [port, default 8086] [files, default stubs/jokes-server/files]
+// Run: java stubs/jokes-server/JokeServer.java [port, default 8086]
+//          [files, default stubs/jokes-server/files]
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

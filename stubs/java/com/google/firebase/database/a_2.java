@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class a_2 {
     private final JsonElement node;
@@ -22,10 +21,6 @@ public class a_2 {
         if (node != null && node.isJsonArray()) {
             for (JsonElement child : node.getAsJsonArray()) {
                 children.add(new a_2(child));
-            }
-        } else if (node != null && node.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> child : node.getAsJsonObject().entrySet()) {
-                children.add(new a_2(child.getValue()));
             }
         }
         return children;

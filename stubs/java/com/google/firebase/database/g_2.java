@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Realtime Database, which is not served here, under the names that the
 // app's code uses. It reads its tree from a JSON file: stubs/firebase-database.json, or the file
-// that the system property firebase.database.file names. g_2 is the database and also a reference to one of its nodes.
+// that the system property firebase.database.file names. g_2 is the database and also a reference
+// to one of its nodes.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -20,11 +21,11 @@ public class g_2 {
     }
 
     public static g_2 b() {
-        return new g_2("");
+        return new g_2(null);
     }
 
     public g_2 a(String child) {
-        return new g_2(path.isEmpty() ? child : path + "/" + child);
+        return new g_2(child);
     }
 
     /**
@@ -33,13 +34,8 @@ public class g_2 {
     public void a(final p listener) {
         Handler mainThread = new Handler(Looper.getMainLooper());
         try (Reader reader = new FileReader(System.getProperty("firebase.database.file", "stubs/firebase-database.json"))) {
-            JsonElement node = new JsonParser().parse(reader);
-            for (String segment : path.split("/")) {
-                if (!segment.isEmpty()) {
-                    node = node.getAsJsonObject().get(segment);
-                }
-            }
-            final a_2 snapshot = new a_2(node);
+            JsonElement root = new JsonParser().parse(reader);
+            final a_2 snapshot = new a_2(path == null ? root : root.getAsJsonObject().get(path));
             mainThread.post(() -> listener.a(snapshot));
         } catch (Exception e) {
             final b_2 error = new b_2(e);
