@@ -11,6 +11,9 @@ public class InterstitialAd implements Ad {
     public void loadAd() {
     }
 
+    public void destroy() {
+    }
+
     public void setAdListener(InterstitialAdListener listener) {
     }
 

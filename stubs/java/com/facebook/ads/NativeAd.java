@@ -17,6 +17,9 @@ public class NativeAd implements Ad {
     public void loadAd() {
     }
 
+    public void destroy() {
+    }
+
     public void unregisterView() {
     }
 

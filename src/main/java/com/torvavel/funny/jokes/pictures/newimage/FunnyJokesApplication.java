@@ -56,12 +56,16 @@ public class FunnyJokesApplication extends Application  {
 
 
     /**
-     * Each call replaces interstitialAd with a new object and starts loading it. Any exception is
-     * only printed, so the field may keep the previous ad or the new, unloaded one.
+     * Each call destroys the ad in interstitialAd, replaces it with a new object and starts loading
+     * it. Any exception is only printed, so the field may keep the previous ad or the new, unloaded
+     * one.
      */
     public void loadInterstitialAd() {
 
         try {
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(this, getString(R.string.fb_inter_placement));
 
             interstitialAd.loadAd();

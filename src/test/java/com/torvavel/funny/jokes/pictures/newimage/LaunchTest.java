@@ -1,18 +1,25 @@
 package com.torvavel.funny.jokes.pictures.newimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.database.Cursor;
 import android.util.DisplayMetrics;
 
 import com.torvavel.funny.jokes.pictures.newimage.app_start.SplashHomeActivity;
+import com.torvavel.funny.jokes.pictures.newimage.database.DbFileCopier;
 import com.torvavel.funny.jokes.pictures.newimage.database.FavouritesDatabase;
 import com.torvavel.funny.jokes.pictures.newimage.ui.PrefsStore;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /** Job 1: the launch stores the screen size, puts the bundled database in place and opens home. */
 public class LaunchTest extends AppTestBase {
@@ -43,5 +50,27 @@ public class LaunchTest extends AppTestBase {
         assertEquals(1, database.countImages());
         assertTrue(database.isImageInFavourites("http://localhost/files/joke_1.png"));
         assertTrue(!database.isImageInFavourites("http://localhost/files/joke_2.png"));
+    }
+
+    @Test
+    public void copyFailingPartwayLeavesNoDatabaseFileAndIsReported() throws Exception {
+        File target = File.createTempFile("funnyjokes", ".sql");
+        InputStream breaking = new InputStream() {
+            private int read;
+
+            @Override
+            public int read() throws IOException {
+                if (read++ < 3000) {
+                    return 1;
+                }
+                throw new IOException("read error");
+            }
+        };
+        try {
+            DbFileCopier.copyDatabaseFrom(breaking, target);
+            fail("the failed copy was not reported");
+        } catch (IOException expected) {
+            assertFalse(target.exists());
+        }
     }
 }

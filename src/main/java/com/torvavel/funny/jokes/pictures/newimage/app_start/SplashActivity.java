@@ -69,6 +69,7 @@ public class SplashActivity extends Activity {
 
     private void openHomeActivity() {
         startActivity(new Intent(this, SplashHomeActivity.class));
+        finish();
     }
 
     public class LoadDatabaseTask extends AsyncTask<String, Void, Boolean> {
@@ -90,7 +91,8 @@ public class SplashActivity extends Activity {
         protected void onPreExecute() {
             try {
                 // This work runs in onPreExecute, on the main thread, before doInBackground. Any
-                // exception here is printed and the splash continues.
+                // exception here is printed and the splash continues. A failed copy leaves no
+                // database file, so the next start copies it again.
                 File f = SplashActivity.this.getDatabasePath("funnyjokes.sql");
                 Log.e("File of Local DataBase", "f  : " + f);
                 if (!f.exists()) {
@@ -103,6 +105,7 @@ public class SplashActivity extends Activity {
                         DbFileCopier.copyDatabaseFrom(SplashActivity.databaseStream, f);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SplashActivity.this.deleteDatabase("funnyjokes.sql");
                     }
                 }
             } catch (Exception e2) {

@@ -188,6 +188,9 @@ public class SplashHomeActivity extends Activity {
         if (banner != null) {
             banner.destroy();
         }
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -202,6 +205,7 @@ public class SplashHomeActivity extends Activity {
                 // The "- 0" and "+ 0" leave the range unchanged. For 5 entries, nextInt(5) gives
                 // an index from 0 to 4.
                 final int index = new Random().nextInt(size) + 0;
+                final String playUrl = filteredAds.get(index).playurl;
                 this.adDialog = new Dialog(this, android.R.style.Theme_Light);
                 this.adDialog.requestWindowFeature(1);
                 this.adDialog.setContentView(R.layout.activity_full_screen_ads);
@@ -248,12 +252,12 @@ public class SplashHomeActivity extends Activity {
                         tv_app_name.setVisibility(View.VISIBLE);
                     }
                 });
-                // The click reads filteredAds at click time with the index picked above. A new
-                // snapshot rebuilds that static list in place.
+                // The click opens the link of the entry picked above, even when a new snapshot
+                // has rebuilt the static list in place since.
                 iv_ad_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(index).playurl)).setFlags(268435456));
+                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
                     }
                 });
                 final Animation zoomin = AnimationUtils.loadAnimation(this, R.anim.zoomin);
@@ -311,7 +315,7 @@ public class SplashHomeActivity extends Activity {
                 btn_download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(index).playurl)).setFlags(268435456));
+                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
                     }
                 });
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -342,6 +346,7 @@ public class SplashHomeActivity extends Activity {
 
                 int size = filteredAds.size() - 0;
                 final int index = new Random().nextInt(size) + 0;
+                final String playUrl = filteredAds.get(index).playurl;
 
 
                 this.adDialog = new Dialog(this, android.R.style.Theme_Light);
@@ -388,7 +393,7 @@ public class SplashHomeActivity extends Activity {
                 iv_ad_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(index).playurl)).setFlags(268435456));
+                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
                     }
                 });
                 final Animation zoomin = AnimationUtils.loadAnimation(this, R.anim.zoomin);
@@ -444,7 +449,7 @@ public class SplashHomeActivity extends Activity {
                 btn_download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(index).playurl)).setFlags(268435456));
+                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
                     }
                 });
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -647,10 +652,13 @@ public class SplashHomeActivity extends Activity {
     }
 
     /**
-     * A new NativeAd is created on every call, replacing the field. Errors are ignored, so the
-     * container stays empty when loading fails.
+     * A new NativeAd is created on every call, replacing the field, and the one it replaces is
+     * destroyed. Errors are ignored, so the container stays empty when loading fails.
      */
     private void loadNativeAd(final Dialog dialog) {
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
         this.nativeAd = new NativeAd(this, getString(R.string.facebook_native_id));
         this.nativeAd.setAdListener(new NativeAdListener() {
             @Override

@@ -2,6 +2,7 @@ package com.torvavel.funny.jokes.pictures.newimage.database;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -9,22 +10,21 @@ public class DbFileCopier {
 
     /**
      * Copies the stream in 1024-byte chunks over the target file. A read of 0 or less ends the
-     * copy. The input stream is closed here on success.
+     * copy. Both streams are closed here. A failed copy removes the target and is thrown on.
      */
-    public static void copyDatabaseFrom(InputStream inputStream, File target){
+    public static void copyDatabaseFrom(InputStream inputStream, File target) throws IOException {
 
-        try {
-            OutputStream outputStream = new FileOutputStream(target);
+        try (InputStream input = inputStream; OutputStream outputStream = new FileOutputStream(target)) {
             byte[] buffer = new byte[1024];
             int length;
-            while ((length = inputStream.read(buffer))>0){
+            while ((length = input.read(buffer))>0){
                 outputStream.write(buffer, 0, length);
             }
-            inputStream.close();
             outputStream.flush();
-            outputStream.close();
         }catch (Exception e){
             e.printStackTrace();
+            target.delete();
+            throw e;
         }
     }
 }

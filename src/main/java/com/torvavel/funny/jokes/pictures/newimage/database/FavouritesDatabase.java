@@ -96,6 +96,7 @@ public class FavouritesDatabase {
 
         SQLiteStatement statement = database.compileStatement("SELECT COUNT(*) FROM Favourite_Images");
         long count = statement.simpleQueryForLong();
+        statement.close();
 
         return count;
     }
