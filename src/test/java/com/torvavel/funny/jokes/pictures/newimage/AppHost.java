@@ -9,9 +9,12 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The host's part, as Android plays it: starts the launcher activity that the manifest names, lets
@@ -19,11 +22,14 @@ import java.time.Duration;
  * printing every screen that it reaches.
  */
 public final class AppHost {
+    private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
+
     private AppHost() {
     }
 
     /** Starts the manifest's launcher activity, as a tap on the app's icon does. */
     public static Activity launch() {
+        screens.clear();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         ResolveInfo launcher = app().getPackageManager().resolveActivity(intent, 0);
@@ -59,13 +65,23 @@ public final class AppHost {
             // Frames come at the display's pace, not at once when asked for (an endless animation
             // would otherwise never let the clock stop).
             ShadowChoreographer.setPaused(true);
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            Activity activity = controller.get();
+            screens.put(activity, controller);
             System.out.println("Screen: " + screen.getName());
             pass(0);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The screen's lifecycle, for the pause, resume or destroy that Android gives it when the user
+     * leaves it or comes back.
+     */
+    public static ActivityController<? extends Activity> lifecycle(Activity screen) {
+        return screens.get(screen);
     }
 
     private static android.app.Application app() {

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -144,6 +147,27 @@ public abstract class AppTestBase {
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             connectivity.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
+    }
+
+    /** How many dialogs the screen has put up so far. */
+    protected static long dialogsShownBy(Activity screen) {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != screen) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            return context == screen;
+        }).count();
+    }
+
+    /** Whether the list or pager shows items and each of them has put its own spinner away. */
+    protected static boolean spinnersGone(ViewGroup items, int spinner) {
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i).findViewById(spinner).getVisibility() == View.VISIBLE) {
+                return false;
+            }
+        }
+        return items.getChildCount() > 0;
     }
 
     protected static Intent startedIntent() {

@@ -59,11 +59,35 @@ public class CategoryTest extends AppTestBase {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(3, grid.getAdapter().getItemCount());
         assertFalse(progress.isShowing());
+        await(() -> spinnersGone(grid, R.id.pb_show));
 
         category.findViewById(R.id.iv_more).performClick();
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleDeveloper", startedIntent().getDataString());
         category.findViewById(R.id.iv_back).performClick();
         assertTrue(category.isFinishing());
+    }
+
+    @Test
+    public void unsuccessfulAnswerClosesTheProgressDialog() throws Exception {
+        api.status = 500;
+        openMixedJokes("");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void pausedCategoryChecksTheNetworkAgainOnlyWhenItResumes() throws Exception {
+        ImageAllActivity category = openMixedJokes("");
+        await(() -> AppState.jokes.size() == 3);
+        long shown = dialogsShownBy(category);
+
+        AppHost.lifecycle(category).pause();
+        offline();
+        AppHost.pass(4100);
+        assertEquals(shown, dialogsShownBy(category));
+        AppHost.lifecycle(category).resume();
+        assertEquals(shown + 1, dialogsShownBy(category));
+        assertEquals("Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test

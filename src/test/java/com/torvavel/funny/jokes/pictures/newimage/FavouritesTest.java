@@ -60,6 +60,8 @@ public class FavouritesTest extends AppTestBase {
     public void heartStoresTheCurrentImageAndTheCheckedHeartRemovesIt() throws Exception {
         FullScreenImageActivity pager = openImage(1);
         FavouritesDatabase database = new FavouritesDatabase(pager);
+        // The heart takes no tap while the image on screen is still loading.
+        await(() -> spinnersGone(pager.findViewById(R.id.vp_images), R.id.progress));
 
         pager.findViewById(R.id.iv_favorite).performClick();
         assertEquals("Image Added In Favourite", ShadowToast.getTextOfLatestToast());
@@ -72,11 +74,12 @@ public class FavouritesTest extends AppTestBase {
 
     @Test
     public void favouritesShowInTwoColumnsAndATapOpensThePagerInFavouritesMode() throws Exception {
-        FavouriteImageActivity favourites = openFavourites(FIRST, SECOND);
+        FavouriteImageActivity favourites = openFavourites(api.imageUrl(1), api.imageUrl(2));
         RecyclerView grid = favourites.findViewById(R.id.list_data);
         assertEquals(View.GONE, favourites.findViewById(R.id.tv_no_photos).getVisibility());
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getAdapter().getItemCount());
+        await(() -> spinnersGone(grid, R.id.pb_show));
 
         grid.getChildAt(1).findViewById(R.id.iv_data).performClick();
         FullScreenImageActivity pager = startedScreen(FullScreenImageActivity.class);
@@ -91,6 +94,17 @@ public class FavouritesTest extends AppTestBase {
 
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.tv_no_photos).getVisibility());
         assertEquals(View.GONE, favourites.findViewById(R.id.list_data).getVisibility());
+    }
+
+    @Test
+    public void leftFavouritesScreenStopsCheckingTheNetwork() throws Exception {
+        FavouriteImageActivity favourites = openFavourites(FIRST);
+        favourites.findViewById(R.id.iv_back).performClick();
+        AppHost.lifecycle(favourites).pause().stop().destroy();
+
+        offline();
+        AppHost.pass(300);
+        assertEquals(0, dialogsShownBy(favourites));
     }
 
     @Test

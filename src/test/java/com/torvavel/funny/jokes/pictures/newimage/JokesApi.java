@@ -15,12 +15,14 @@ import okio.Buffer;
 
 /**
  * The jokes API on this machine for each test, and the app pointed at it: every category lists
- * the given number of images, named joke_1.png and on, and each of them is served as a small PNG.
+ * the given number of images, named joke_1.png and on, and each of them is served as a small PNG;
+ * a status other than 200 answers every request with it.
  */
 class JokesApi extends ExternalResource {
     final MockWebServer server = new MockWebServer();
     int images = 3;
     boolean answer = true;
+    int status = 200;
 
     @Override
     protected void before() throws IOException {
@@ -50,6 +52,9 @@ class JokesApi extends ExternalResource {
     private MockResponse answer(RecordedRequest request) {
         if (!answer) {
             return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
+        }
+        if (status != 200) {
+            return new MockResponse().setResponseCode(status);
         }
         if (request.getPath().startsWith("/funny-jokes/api/category_wise")) {
             StringBuilder json = new StringBuilder("{\"data\": [");

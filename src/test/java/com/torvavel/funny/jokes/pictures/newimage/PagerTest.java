@@ -1,14 +1,18 @@
 package com.torvavel.funny.jokes.pictures.newimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -22,7 +26,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +49,7 @@ public class PagerTest extends AppTestBase {
         ViewPager pages = pager.findViewById(R.id.vp_images);
         assertEquals(1, pages.getCurrentItem());
         assertEquals("02/05", counter(pager));
+        await(() -> spinnersGone(pages, R.id.progress));
 
         pager.findViewById(R.id.iv_next).performClick();
         assertEquals(2, pages.getCurrentItem());
@@ -78,10 +85,26 @@ public class PagerTest extends AppTestBase {
     }
 
     @Test
-    public void downloadSavesTheImageUnderItsNameOnceWithProgress() throws Exception {
+    public void closedPagerStopsCheckingTheNetwork() throws Exception {
+        FullScreenImageActivity pager = openImage(0);
+        pager.findViewById(R.id.iv_next).performClick();
+        pager.findViewById(R.id.iv_back).performClick();
+        AppHost.lifecycle(pager).pause().stop().destroy();
+
+        offline();
+        AppHost.pass(300);
+        assertEquals(0, dialogsShownBy(pager));
+    }
+
+    @Test
+    public void downloadOnAWifiOnlyDeviceSavesTheImageUnderItsNameOnceWithProgress() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FullScreenImageActivity pager = openImage(1);
         File saved = new File(AppState.FUNNY_JOKES_FOLDER, "joke_2.png");
+        // Wifi alone, as on a tablet with no mobile radio.
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) pager.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setActiveNetworkInfo(null);
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         pager.findViewById(R.id.iv_download).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -92,6 +115,17 @@ public class PagerTest extends AppTestBase {
 
         pager.findViewById(R.id.iv_download).performClick();
         assertEquals("Image Already Exists..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedFetchLeavesNoFileAndIsNotReportedAsDownloaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FullScreenImageActivity pager = openImage(1);
+        api.status = 404;
+
+        pager.findViewById(R.id.iv_download).performClick();
+        await(() -> "Image Download Failed..".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(AppState.FUNNY_JOKES_FOLDER, "joke_2.png").exists());
     }
 
     @Test

@@ -117,7 +117,7 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
 
     /**
      * All three lists are cleared first, so repeated calls do not duplicate entries. The cursor is
-     * left open in the field.
+     * closed once read.
      */
     private void loadFavouriteImages() {
         selectedPathList.clear();
@@ -142,6 +142,7 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
             recyclerView.setVisibility(View.VISIBLE);
             noPhotosText.setVisibility(View.GONE);
         }
+        cursor.close();
         setupRecyclerView();
         Log.e("All Fav", String.valueOf(AppState.favouriteImageNames));
     }
@@ -245,6 +246,13 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
         setClickListeners();
         loadFavouriteImages();
         scheduleInternetCheck();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the repeating internet check, so it does not outlive the screen.
+        handler.removeCallbacks(internetCheckRunnable);
+        super.onDestroy();
     }
 
     @Override

@@ -166,6 +166,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         if (adView != null) {
             adView.destroy();
         }
+        // Stops every chain of the repeating internet check, so none outlives the screen.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
     public void initViews() {
@@ -205,8 +207,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                             // Interstitial dismissed callback
                             loadInterstitialAd();
                             if (checkStoragePermission(1)) {
-                                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                                if (isInternetConnected(FullScreenImageActivity.this)) {
                                     if (source.equals("favourite")) {
                                         // currentPosition is kept up to date by the page listener.
                                         // The callback can fire well after the tap, so it reads
@@ -237,8 +238,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                         public void onError(Ad ad, AdError adError) {
                             // Ad error callback
                             if (checkStoragePermission(1)) {
-                                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                                if (isInternetConnected(FullScreenImageActivity.this)) {
                                     if (source.equals("favourite")) {
                                         imageUrl = AppState.favouriteImageNames.get(currentPosition);
                                     } else {
@@ -279,8 +279,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
                 } else {
                     if (checkStoragePermission(1)) {
-                        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                        if (isInternetConnected(FullScreenImageActivity.this)) {
                             if (source.equals("favourite")) {
                                 imageUrl = AppState.favouriteImageNames.get(currentPosition);
                             } else {
@@ -469,6 +468,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         Log.e("temp", "" + AppState.categoryIds);
     }
 
@@ -714,7 +714,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             File file = new File(AppState.FUNNY_JOKES_FOLDER, "images");
             file.mkdirs();
             FileOutputStream fos = new FileOutputStream(file + "/image.png");
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -796,6 +796,15 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                     }
                 });
             } catch (Exception ex) {
+                // A failed fetch or decode leaves no file behind, so it is not reported as saved.
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                downloadFile.delete();
             }
 
             return null;
@@ -807,7 +816,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             Log.e("onPost", "onPostExecute()");
             if (progressDialog.isShowing() && progressDialog != null) {
                 progressDialog.dismiss();
-                Toast.makeText(FullScreenImageActivity.this, "Image Download Successfully..", Toast.LENGTH_LONG).show();
+                Toast.makeText(FullScreenImageActivity.this, downloadFile.exists() ? "Image Download Successfully.." : "Image Download Failed..", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -823,9 +832,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             @Override
             public void onClick(DialogInterface dialog,
                                 int which) {
-                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                        connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                if (isInternetConnected(FullScreenImageActivity.this)) {
                     // Resolve the current image before retrying, it is not set when the first attempt had no connection
                     if (source.equals("favourite")) {
                         imageUrl = AppState.favouriteImageNames.get(currentPosition);

@@ -195,7 +195,9 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
         }
 
         Log.e(LOG_TAG, "onResume: ");
-        // Runs a connectivity check at once. That run posts the next check 2 s later.
+        // Runs a connectivity check at once, in place of the one still posted, so only one chain
+        // polls. That run posts the next check 2 s later.
+        handler.removeCallbacks(refreshRunnable);
         refreshRunnable.run();
     }
 
@@ -271,6 +273,8 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
                     titleView.setText(title);
                     setupRecyclerView();
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -285,7 +289,7 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
                 }
                 // Failures are told apart only by the throwable's text. Any failure not matched by
                 // either branch just closes the progress dialog.
-                if (t.toString().contains("connect timed out") || t.toString().contains("timeout")) {
+                if (t.toString().contains("timed out") || t.toString().contains("timeout")) {
                     androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(ImageAllActivity.this).create();
                     alertDialog.setTitle("Time Out");
                     alertDialog.setCancelable(false);

@@ -117,7 +117,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
             @Override
             public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -204,9 +204,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
+        ProgressBar progressBar;
 
         /**
-         * Each new holder overwrites the adapter-wide progressBar and favouriteDb fields.
+         * Each holder keeps its own progressBar. Each new holder overwrites the adapter-wide
+         * favouriteDb field.
          */
         public ImageViewHolder(View view) {
             super(view);

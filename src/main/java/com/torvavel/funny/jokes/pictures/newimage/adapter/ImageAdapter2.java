@@ -59,14 +59,15 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
     ArrayList<ImageItem> images;
     Context context;
     String toFrom;
-    /**
-     * One field shared by all holders: each new ImageViewHolder overwrites it, so the Glide
-     * listeners in onBindViewHolder act on whichever bar was assigned last.
-     */
     ProgressBar progressBar;
     Dialog dialog;
     public class ImageViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
         ImageView imageView;
+        /**
+         * Each holder keeps its own bar, so the Glide listeners in onBindViewHolder hide the bar of
+         * the item they load.
+         */
+        ProgressBar progressBar;
 
         public ImageViewHolder(View view) {
             super(view);
@@ -213,13 +214,13 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
         requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
-                progressBar.setVisibility(View.GONE);
+                imageViewHolder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                progressBar.setVisibility(View.GONE);
+                imageViewHolder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -249,6 +250,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                 int i = size;
                 //noinspection UnnecessaryLocalVariable
                 final int finalIndex = (i + random.nextInt(size2 - size));
+                final String playUrl = SplashHomeActivity.filteredAds.get(finalIndex).playurl;
                 ImageView ivAdImage;
                 RelativeLayout flAdImage;
                 ImageView ivCornerAd;
@@ -309,10 +311,10 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                     }
                 });
                 // The image and the download button both open the playurl of the same randomly
-                // chosen entry, captured in finalIndex.
+                // chosen entry, captured in playUrl.
                 ivAdImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalIndex).playurl)).setFlags(268435456));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
                     }
                 });
 
@@ -372,7 +374,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                 });
                 btnDownload.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.filteredAds.get(finalIndex).playurl)).setFlags(268435456));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
                     }
                 });
 

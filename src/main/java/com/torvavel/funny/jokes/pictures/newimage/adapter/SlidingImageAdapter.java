@@ -31,8 +31,8 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     private boolean needsReload = false;
 
     /**
-     * Static and overwritten by every instantiateItem call. Because the pager also builds
-     * neighbouring pages, the ready callback hides the bar of the page created last.
+     * Static. Every instantiateItem call overwrites it, then setPrimaryItem sets it to the bar of
+     * the page on screen. The ready callback hides the bar of its own page.
      */
     public static ProgressBar progressBar;
     ArrayList<String> imageUrls;
@@ -69,6 +69,7 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
         View inflate = this.inflater.inflate(R.layout.sliding_images_layout, viewGroup, false);
         final ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
         progressBar = (ProgressBar) inflate.findViewById(R.id.progress);
+        final ProgressBar pageProgressBar = progressBar;
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(this.imageUrls.get(i));
         requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
@@ -80,8 +81,8 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
             public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Sets the drawable itself, then returns false so Glide also delivers it to the
                 // target.
-                if (SlidingImageAdapter.progressBar.getVisibility() == View.VISIBLE) {
-                    SlidingImageAdapter.progressBar.setVisibility(View.GONE);
+                if (pageProgressBar.getVisibility() == View.VISIBLE) {
+                    pageProgressBar.setVisibility(View.GONE);
                 }
                 imageView.setImageDrawable(drawable);
                 SlidingImageAdapter.this.prevButton.setClickable(true);
@@ -93,6 +94,11 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
         // Inserted at index 0. Pages are matched through isViewFromObject, not by child order.
         viewGroup.addView(inflate, 0);
         return inflate;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+        progressBar = (ProgressBar) ((View) obj).findViewById(R.id.progress);
     }
 
     @Override
