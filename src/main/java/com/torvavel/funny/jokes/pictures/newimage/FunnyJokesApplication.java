@@ -15,8 +15,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.e_2;
-import com.facebook.y;
+import com.facebook.AccessTokenTracker;
+import com.facebook.ProfileTracker;
 
 /**
  * Application subclass that holds the process-wide instance and the single Audience Network
@@ -24,8 +24,8 @@ import com.facebook.y;
  */
 public class FunnyJokesApplication extends Application  {
     private static FunnyJokesApplication instance;
-    public e_2 adHelper;
-    public y eventHelper;
+    public AccessTokenTracker accessTokenTracker;
+    public ProfileTracker profileTracker;
 
     public static boolean unityTestMode = false;
     public static String unityGameId = "YOUR_UNITY_GAME_ID";
@@ -46,12 +46,12 @@ public class FunnyJokesApplication extends Application  {
         MultiDex.install(this);
     }
 
-    public e_2 getAdHelper() {
-        return adHelper;
+    public AccessTokenTracker getAccessTokenTracker() {
+        return accessTokenTracker;
     }
 
-    public y getEventHelper() {
-        return eventHelper;
+    public ProfileTracker getProfileTracker() {
+        return profileTracker;
     }
 
 
@@ -157,8 +157,8 @@ public class FunnyJokesApplication extends Application  {
         // Set before the ad calls below, so listeners that call getInstance() get a non-null
         // value.
         instance = this;
-        adHelper = new e_2();
-        eventHelper = new y();
+        accessTokenTracker = new AccessTokenTracker();
+        profileTracker = new ProfileTracker();
         // The Audience Network SDK is initialized before the first interstitial load.
         AudienceNetworkAds.initialize(this);
         loadInterstitialAd();
@@ -169,8 +169,8 @@ public class FunnyJokesApplication extends Application  {
         super.onTerminate();
         // Android calls onTerminate only in emulated processes, so on devices this cleanup
         // normally never runs.
-        getEventHelper().a();
-        getAdHelper().a();
+        getProfileTracker().stopTracking();
+        getAccessTokenTracker().stopTracking();
     }
 
  }

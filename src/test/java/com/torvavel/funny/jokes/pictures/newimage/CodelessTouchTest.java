@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.facebook.appevents.n.c_2;
-import com.facebook.appevents.n.f.a_2;
+import com.facebook.appevents.codeless.RCTCodelessLoggingEventListener;
+import com.facebook.appevents.codeless.internal.EventBinding;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 15: the codeless touch listener logs on each finished touch and passes every touch on. */
+/** The codeless touch listener logs on each finished touch and passes every touch on. */
 public class CodelessTouchTest extends AppTestBase {
     private static MotionEvent touch(int action) {
         return MotionEvent.obtain(0, 0, action, 1, 1, 0);
@@ -32,8 +32,9 @@ public class CodelessTouchTest extends AppTestBase {
         root.addView(button);
         List<Integer> earlier = new ArrayList<>();
         button.setOnTouchListener((view, event) -> earlier.add(event.getAction()));
-        c_2.a_2 listener = c_2.a(new a_2("fb_mobile_purchase", Collections.singletonMap("_valueToSum", "$1,250.50")), root, button);
-        assertTrue(listener.a());
+        RCTCodelessLoggingEventListener.AutoLoggingOnTouchListener listener = RCTCodelessLoggingEventListener.getOnTouchListener(
+                new EventBinding("fb_mobile_purchase", Collections.singletonMap("_valueToSum", "$1,250.50")), root, button);
+        assertTrue(listener.getSupportCodelessLogging());
 
         assertTrue(listener.onTouch(button, touch(MotionEvent.ACTION_DOWN)));
         assertTrue(listener.onTouch(button, touch(MotionEvent.ACTION_UP)));
@@ -48,8 +49,8 @@ public class CodelessTouchTest extends AppTestBase {
 
     @Test
     public void listenerBuiltFromNullsLogsNothing() throws Exception {
-        c_2.a_2 listener = c_2.a(null, null, null);
-        assertFalse(listener.a());
+        RCTCodelessLoggingEventListener.AutoLoggingOnTouchListener listener = RCTCodelessLoggingEventListener.getOnTouchListener(null, null, null);
+        assertFalse(listener.getSupportCodelessLogging());
 
         assertFalse(listener.onTouch(new View(RuntimeEnvironment.getApplication()), touch(MotionEvent.ACTION_UP)));
         Thread.sleep(200);

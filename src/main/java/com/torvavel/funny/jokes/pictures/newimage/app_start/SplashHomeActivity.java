@@ -44,10 +44,10 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -511,17 +511,17 @@ public class SplashHomeActivity extends Activity {
     }
 
     /**
-     * Each delivery to the first a() rebuilds both static lists from scratch, then rebinds the
-     * grid and swaps the spinner for the list. The error variant only logs, so the spinner stays.
+     * Each delivery to onDataChange rebuilds both static lists from scratch, then rebinds the
+     * grid and swaps the spinner for the list. onCancelled only logs, so the spinner stays.
      */
     private void loadAdsFromDatabase() {
-        g_2.b().a("data_mbcp").a(new p() {
+        FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(a_2 snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 SplashHomeActivity.adsList.clear();
                 SplashHomeActivity.filteredAds.clear();
-                for (a_2 child : snapshot.a()) {
-                    SplashHomeActivity.adsList.add(child.a(AdsModel.class));
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    SplashHomeActivity.adsList.add(child.getValue(AdsModel.class));
                 }
                 // Skip the entry that points at this app's own store page
                 for (int i = 0; i < SplashHomeActivity.adsList.size(); i++) {
@@ -543,8 +543,8 @@ public class SplashHomeActivity extends Activity {
             }
 
             @Override
-            public void a(b_2 error) {
-                Log.e("MMM", "Failed to read value.", error.b());
+            public void onCancelled(DatabaseError error) {
+                Log.e("MMM", "Failed to read value.", error.toException());
             }
         });
     }

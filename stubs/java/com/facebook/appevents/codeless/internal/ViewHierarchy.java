@@ -1,13 +1,15 @@
-// Stand-in for a piece of the Facebook SDK, which is not served here, under the name that the app's
-// code uses. It stands for the view helper that reads the touch listener already set on a view.
-package com.facebook.appevents.n.f;
+// Stand-in for a piece of the Facebook SDK, under the name that the app's code uses. Its library,
+// facebook-core, is served, but it works only once set up with a Facebook app id, which this app
+// does not have, and it sends its events to Facebook's servers. This stands for the view helper
+// that reads the touch listener already set on a view.
+package com.facebook.appevents.codeless.internal;
 
 import android.view.View;
 
 import java.lang.reflect.Field;
 
-public class f_2 {
-    public static View.OnTouchListener g(View view) {
+public class ViewHierarchy {
+    public static View.OnTouchListener getExistingOnTouchListener(View view) {
         try {
             Field listenerInfoField = View.class.getDeclaredField("mListenerInfo");
             listenerInfoField.setAccessible(true);

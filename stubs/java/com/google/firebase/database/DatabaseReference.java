@@ -1,7 +1,7 @@
 // Stand-in for the Firebase Realtime Database, which is not served here, under the names that the
 // app's code uses. It reads its tree from a JSON file: stubs/firebase-database.json, or the file
-// that the system property firebase.database.file names. g_2 is the database and also a reference
-// to one of its nodes.
+// that the system property firebase.database.file names. DatabaseReference is a reference to one
+// node of the tree; a null path is the root.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -13,33 +13,26 @@ import com.google.gson.JsonParser;
 import java.io.FileReader;
 import java.io.Reader;
 
-public class g_2 {
+public class DatabaseReference {
     private final String path;
 
-    private g_2(String path) {
+    DatabaseReference(String path) {
         this.path = path;
     }
 
-    public static g_2 b() {
-        return new g_2(null);
-    }
-
-    public g_2 a(String child) {
-        return new g_2(child);
-    }
-
     /**
-     * Reads the node once and hands it, or the read error, to the listener on the main thread.
+     * Reads the node and hands it, or the read error, to the listener on the main thread. The file
+     * does not change while the app runs, so the node is read once.
      */
-    public void a(final p listener) {
+    public void addValueEventListener(final ValueEventListener listener) {
         Handler mainThread = new Handler(Looper.getMainLooper());
         try (Reader reader = new FileReader(System.getProperty("firebase.database.file", "stubs/firebase-database.json"))) {
             JsonElement root = new JsonParser().parse(reader);
-            final a_2 snapshot = new a_2(path == null ? root : root.getAsJsonObject().get(path));
-            mainThread.post(() -> listener.a(snapshot));
+            final DataSnapshot snapshot = new DataSnapshot(path == null ? root : root.getAsJsonObject().get(path));
+            mainThread.post(() -> listener.onDataChange(snapshot));
         } catch (Exception e) {
-            final b_2 error = new b_2(e);
-            mainThread.post(() -> listener.a(error));
+            final DatabaseError error = new DatabaseError(e);
+            mainThread.post(() -> listener.onCancelled(error));
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Firebase Realtime Database, which is not served here, under the names that the
 // app's code uses. It reads its tree from a JSON file: stubs/firebase-database.json, or the file
-// that the system property firebase.database.file names. a_2 is a snapshot of one node.
+// that the system property firebase.database.file names. DataSnapshot is a snapshot of one node.
 package com.google.firebase.database;
 
 import com.google.gson.Gson;
@@ -9,24 +9,24 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class DataSnapshot {
     private final JsonElement node;
 
-    a_2(JsonElement node) {
+    DataSnapshot(JsonElement node) {
         this.node = node;
     }
 
-    public Iterable<a_2> a() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (node != null && node.isJsonArray()) {
             for (JsonElement child : node.getAsJsonArray()) {
-                children.add(new a_2(child));
+                children.add(new DataSnapshot(child));
             }
         }
         return children;
     }
 
-    public <T> T a(Class<T> valueType) {
+    public <T> T getValue(Class<T> valueType) {
         return new Gson().fromJson(node, valueType);
     }
 }
