@@ -294,9 +294,8 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
                     alertDialog.setTitle("Time Out");
                     alertDialog.setCancelable(false);
                     alertDialog.setMessage("Connect timed out. Please try again later.");
-                    // -1 is DialogInterface.BUTTON_POSITIVE. Closing the dialog also finishes the
-                    // activity.
-                    alertDialog.setButton(-1, "OK", new DialogInterface.OnClickListener() {
+                    // Closing the dialog also finishes the activity.
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -309,8 +308,7 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
                     alertDialog.setTitle("Server Error");
                     alertDialog.setCancelable(false);
                     alertDialog.setMessage("Server under maintenance!!! Try after sometime");
-                    // -2 is DialogInterface.BUTTON_NEGATIVE.
-                    alertDialog.setButton(-2, "Cancle",
+                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancle",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();

@@ -77,7 +77,7 @@ public class AdsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapte
             ((AdViewHolder) holder).imageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         ((AdViewHolder) holder).imageContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         ((AdViewHolder) holder).imageContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -109,7 +109,7 @@ public class AdsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapte
             public void onClick(View view) {
                 // Uses the position captured at bind time. This holds because the holder is not
                 // recycled.
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ads.get(position).getPlayurl())).setFlags(268435456));
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ads.get(position).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             }
         });

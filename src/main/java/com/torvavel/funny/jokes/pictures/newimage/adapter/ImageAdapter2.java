@@ -286,7 +286,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                 rllAdImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             rllAdImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             //noinspection deprecation
@@ -314,7 +314,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                 // chosen entry, captured in playUrl.
                 ivAdImage.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
 
@@ -374,7 +374,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                 });
                 btnDownload.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
 

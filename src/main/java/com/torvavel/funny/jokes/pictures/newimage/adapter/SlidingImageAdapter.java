@@ -118,7 +118,7 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
 
     @Override
     public int getItemPosition(Object obj) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -156,7 +158,7 @@ public class SplashHomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_home);
 
         this.context = this;
@@ -207,9 +209,9 @@ public class SplashHomeActivity extends Activity {
                 final int index = new Random().nextInt(size) + 0;
                 final String playUrl = filteredAds.get(index).playurl;
                 this.adDialog = new Dialog(this, android.R.style.Theme_Light);
-                this.adDialog.requestWindowFeature(1);
+                this.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.adDialog.setContentView(R.layout.activity_full_screen_ads);
-                this.adDialog.getWindow().setBackgroundDrawableResource(17170445);
+                this.adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // The dialog cannot be cancelled, so cancel is its only way out. Tapping the image
                 // or download opens the link but leaves the dialog up.
                 this.adDialog.setCancelable(false);
@@ -231,7 +233,7 @@ public class SplashHomeActivity extends Activity {
                 ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             rllAdImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             rllAdImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -257,7 +259,7 @@ public class SplashHomeActivity extends Activity {
                 iv_ad_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
+                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 final Animation zoomin = AnimationUtils.loadAnimation(this, R.anim.zoomin);
@@ -315,7 +317,7 @@ public class SplashHomeActivity extends Activity {
                 btn_download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
+                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -350,9 +352,9 @@ public class SplashHomeActivity extends Activity {
 
 
                 this.adDialog = new Dialog(this, android.R.style.Theme_Light);
-                this.adDialog.requestWindowFeature(1);
+                this.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.adDialog.setContentView(R.layout.activity_full_screen_ads);
-                this.adDialog.getWindow().setBackgroundDrawableResource(17170445);
+                this.adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.adDialog.setCancelable(false);
                 final ImageView iv_ad_image = (ImageView) this.adDialog.findViewById(R.id.iv_ad_image);
                 final RelativeLayout flAdImage = (RelativeLayout) this.adDialog.findViewById(R.id.fl_ad_image);
@@ -369,7 +371,7 @@ public class SplashHomeActivity extends Activity {
                 ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             rllAdImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             rllAdImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -393,7 +395,7 @@ public class SplashHomeActivity extends Activity {
                 iv_ad_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
+                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 final Animation zoomin = AnimationUtils.loadAnimation(this, R.anim.zoomin);
@@ -449,7 +451,7 @@ public class SplashHomeActivity extends Activity {
                 btn_download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(268435456));
+                        SplashHomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(playUrl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -476,7 +478,7 @@ public class SplashHomeActivity extends Activity {
     private void showBackDialog() {
         this.adDialog = new Dialog(this);
         this.adDialog.setContentView(R.layout.back_dialoghome);
-        this.adDialog.getWindow().setBackgroundDrawableResource(17170445);
+        this.adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.adDialog.setCancelable(false);
         Button btn_ratenow = (Button) this.adDialog.findViewById(R.id.btn_ratenow);
         Button btn_no = (Button) this.adDialog.findViewById(R.id.btn_no);
@@ -538,8 +540,8 @@ public class SplashHomeActivity extends Activity {
                 // refills.
                 recyclerView.setAdapter(new AdsAdapter(SplashHomeActivity.this.getApplicationContext(), SplashHomeActivity.filteredAds));
                 LinearLayout linearLayout = (LinearLayout) SplashHomeActivity.this.findViewById(R.id.loutad);
-                ((ProgressBar) SplashHomeActivity.this.findViewById(R.id.progressBar)).setVisibility(8);
-                linearLayout.setVisibility(0);
+                ((ProgressBar) SplashHomeActivity.this.findViewById(R.id.progressBar)).setVisibility(View.GONE);
+                linearLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
