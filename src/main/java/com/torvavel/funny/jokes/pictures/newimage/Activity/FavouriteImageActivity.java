@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -106,7 +105,6 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
         backButton = findViewById(R.id.iv_back);
         moreButton = findViewById(R.id.iv_more);
         noPhotosText = findViewById(R.id.tv_no_photos);
-        FrameLayout adContainerFrameLayout = findViewById(R.id.fl_adplaceholder);
     }
 
     private void showUnityAd() {

@@ -32,7 +32,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -181,7 +180,6 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         shareButton = findViewById(R.id.iv_share);
         downloadButton = findViewById(R.id.iv_download);
         mainLayout = findViewById(R.id.rl_main);
-        ConstraintLayout snackbarPlace = findViewById(R.id.cl_main);
         currentText = findViewById(R.id.tv_current);
         totalText = findViewById(R.id.tv_total);
     }

@@ -28,10 +28,6 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     AdView bannerAd;
     String categoryId, source, title;
 
-    public MainMenuActivity() {
-        new Handler();
-    }
-
     private void showUnityAd() {
         if (!UnityAds.isReady(FunnyJokesApplication.unityVideoPlacement)) {
         } else {

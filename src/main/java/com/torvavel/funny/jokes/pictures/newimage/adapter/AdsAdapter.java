@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,7 +44,6 @@ public class AdsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapte
             this.cornerImage = (ImageView) view.findViewById(R.id.iv_corner_ad);
             this.loadingBar = (ProgressBar) view.findViewById(R.id.progressBar);
             this.appNameText = (TextView) view.findViewById(R.id.tv_app_name);
-            LinearLayout sfl_main = view.findViewById(R.id.sfl_main);
             this.imageContainer = (RelativeLayout) view.findViewById(R.id.rll_ad_image);
         }
     }
@@ -70,34 +68,34 @@ public class AdsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapte
         // listener stay with one position.
         holder.setIsRecyclable(false);
         holder.adFrame.setVisibility(View.INVISIBLE);
-        ((AdViewHolder) holder).appNameText.setText(this.ads.get(position).getName());
+        holder.appNameText.setText(this.ads.get(position).getName());
         // Binds before the first measurement each add their own one-shot listener. Any later bind
         // resizes right away.
         if (cardWidth == 0) {
-            ((AdViewHolder) holder).imageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+            holder.imageContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
                 public void onGlobalLayout() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        ((AdViewHolder) holder).imageContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        holder.imageContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
-                        ((AdViewHolder) holder).imageContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        holder.imageContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                     // The first listener to fire sets the shared width, and later binds take the
                     // else branch.
-                    AdsAdapter.cardWidth = ((AdViewHolder) holder).imageContainer.getMeasuredWidth();
+                    AdsAdapter.cardWidth = holder.imageContainer.getMeasuredWidth();
                     AdsAdapter.this.resizeAdViews(holder);
                 }
             });
         } else {
             resizeAdViews(holder);
         }
-        Picasso.with(this.context).load(this.ads.get(position).getImgurl()).into(((AdViewHolder) holder).adImage, new Callback() {
+        Picasso.with(this.context).load(this.ads.get(position).getImgurl()).into(holder.adImage, new Callback() {
             @Override
             public void onSuccess() {
                 System.gc();
                 holder.adFrame.setVisibility(View.VISIBLE);
-                ((AdViewHolder) holder).loadingBar.setVisibility(View.INVISIBLE);
-                ((AdViewHolder) holder).appNameText.setVisibility(View.VISIBLE);
+                holder.loadingBar.setVisibility(View.INVISIBLE);
+                holder.appNameText.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -13,13 +13,10 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
 import com.torvavel.funny.jokes.pictures.newimage.Activity.FullScreenImageActivity;
@@ -48,8 +45,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     public OnItemSelectedListener countListener;
 
     public ImageAdapter(ArrayList<String> imagePaths, Context context) {
-        // Image request options are built here but not kept
-        new RequestOptions().centerCrop().placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).dontAnimate().dontTransform();
         this.imagePaths = imagePaths;
         this.context = context;
     }
@@ -185,10 +180,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = null;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Inflated with a null parent, so the item root's layout_* attributes are ignored.
-        view = inflater.inflate(R.layout.display_images, null);
+        View view = inflater.inflate(R.layout.display_images, null);
         return new ImageViewHolder(view);
     }
 

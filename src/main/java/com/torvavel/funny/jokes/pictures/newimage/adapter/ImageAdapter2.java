@@ -17,19 +17,15 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -77,7 +73,6 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
             // Item height is the int stored under PrefsStore.keyLanguage divided by 1.75 and
             // truncated. For example, 700 gives 400 and 1000 gives 571.
             double d = PrefsStore.getInt2(context, PrefsStore.keyLanguage);
-            Double.isNaN(d);
             layoutParams.height = (int) (d / 1.75d);
         }
     }
@@ -94,7 +89,7 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
             this.holder = imageViewHolder;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View view) {
             // When showInterstitialAd() returns true, nothing opens immediately. Navigation waits
             // for the interstitial to be dismissed, and an ad error falls back to the in-house ad
@@ -147,7 +142,6 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
     }
 
     public ImageAdapter2(ArrayList<ImageItem> arrayList, Context context, String str) {
-        new RequestOptions().centerCrop().placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).dontAnimate().dontTransform();
         this.images = arrayList;
         this.context = context;
         this.toFrom = str;
@@ -172,25 +166,23 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                 public void onAdLoaded(Ad ad) {
                 }
 
-                @Override // com.facebook.ads.AdListener
+                @Override
                 public void onError(Ad ad, AdError adError) {
                     // An error schedules another reload, so repeated failures keep retrying with
                     // no limit or delay.
-                    ImageAdapter2 imageAdapter = ImageAdapter2.this;
-                    imageAdapter.reloadInterstitial();
+                    reloadInterstitial();
                 }
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    ImageAdapter2 imageAdapter = ImageAdapter2.this;
-                    imageAdapter.reloadInterstitial();
+                    reloadInterstitial();
                 }
 
-                @Override // com.facebook.ads.InterstitialAdListener
+                @Override
                 public void onInterstitialDisplayed(Ad ad) {
                 }
 
-                @Override // com.facebook.ads.AdListener
+                @Override
                 public void onLoggingImpression(Ad ad) {
                 }
             });
@@ -244,20 +236,14 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
         try {
             if (SplashHomeActivity.filteredAds.size() > 0) {
 
-                int size = 0;
-                int size2 = SplashHomeActivity.filteredAds.size();
                 Random random = new Random();
-                int i = size;
-                //noinspection UnnecessaryLocalVariable
-                final int finalIndex = (i + random.nextInt(size2 - size));
+                final int finalIndex = random.nextInt(SplashHomeActivity.filteredAds.size());
                 final String playUrl = SplashHomeActivity.filteredAds.get(finalIndex).playurl;
                 ImageView ivAdImage;
                 RelativeLayout flAdImage;
-                ImageView ivCornerAd;
                 RelativeLayout rllAdImage;
                 ProgressBar progressBar;
                 TextView tvAppname;
-                LinearLayout sflMain;
 
                 dialog = new Dialog(context, android.R.style.Theme_Light);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -268,17 +254,14 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                 dialog.setCancelable(false);
                 ivAdImage = (ImageView) dialog.findViewById(R.id.iv_ad_image);
                 flAdImage = (RelativeLayout) dialog.findViewById(R.id.fl_ad_image);
-                ivCornerAd = (ImageView) dialog.findViewById(R.id.iv_corner_ad);
                 progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
                 tvAppname = (TextView) dialog.findViewById(R.id.tv_app_name);
-                sflMain = (LinearLayout) dialog.findViewById(R.id.sfl_main);
                 rllAdImage = (RelativeLayout) dialog.findViewById(R.id.rll_ad_image);
                 Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
                 Button btnDownload = (Button) dialog.findViewById(R.id.btn_download);
-                RelativeLayout rlRelative = (RelativeLayout) dialog.findViewById(R.id.relative);
 
-                // The ad frame stays hidden until the Picasso callback's b() reveals it. a()
-                // changes nothing, so the spinner keeps showing.
+                // The ad frame stays hidden until the Picasso callback's onSuccess reveals it.
+                // onError changes nothing, so the spinner keeps showing.
                 flAdImage.setVisibility(View.INVISIBLE);
                 tvAppname.setText(SplashHomeActivity.filteredAds.get(finalIndex).name);
 
@@ -294,16 +277,13 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
                         }
                     }
                 });
-                final ProgressBar finalProgressBar = progressBar;
-                final RelativeLayout finalFlAdImage = flAdImage;
-                final TextView finalTvAppname = tvAppname;
                 Picasso.with(context).load(SplashHomeActivity.filteredAds.get(finalIndex).imgurl).into(ivAdImage, new Callback() {
                     @Override
                     public void onSuccess() {
                         System.gc();
-                        finalFlAdImage.setVisibility(View.VISIBLE);
-                        finalProgressBar.setVisibility(View.INVISIBLE);
-                        finalTvAppname.setVisibility(View.VISIBLE);
+                        flAdImage.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        tvAppname.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -1,6 +1,5 @@
 package com.torvavel.funny.jokes.pictures.newimage.adapter;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -22,7 +21,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(adapter.context);
         builder.setMessage("Are You Sure To Delete Image..?");
         builder.setPositiveButton("Delete", new DeleteConfirmListener(this));
-        builder.setNegativeButton("Cancle", (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setNegativeButton("Cancle", (dialog, which) -> {
         });
         builder.create().show();
         // Returning true consumes the long press, so no ordinary click follows it.

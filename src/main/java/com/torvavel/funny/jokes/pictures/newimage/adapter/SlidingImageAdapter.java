@@ -10,13 +10,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
 import com.torvavel.funny.jokes.pictures.newimage.R;
@@ -42,7 +39,6 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     ImageView prevButton;
 
     public SlidingImageAdapter(ArrayList<String> arrayList, Context context2, ImageView imageView, ImageView imageView2) {
-        new RequestOptions().centerCrop().placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).dontAnimate().dontTransform();
         this.imageUrls = arrayList;
         this.context = context2;
         this.inflater = LayoutInflater.from(context2);

@@ -28,7 +28,6 @@ public class SplashActivity extends Activity {
     private Context context;
 
     public SplashActivity() {
-        new Handler();
         this.dbHelper = new FavouritesDatabase(this);
     }
 

@@ -186,9 +186,8 @@ public class SplashHomeActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        AdView banner = this.bannerAd;
-        if (banner != null) {
-            banner.destroy();
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
         }
         if (this.nativeAd != null) {
             this.nativeAd.destroy();
@@ -203,10 +202,8 @@ public class SplashHomeActivity extends Activity {
     private void showFullScreenAdOrExit() {
         try {
             if (filteredAds.size() > 0) {
-                int size = filteredAds.size() - 0;
-                // The "- 0" and "+ 0" leave the range unchanged. For 5 entries, nextInt(5) gives
-                // an index from 0 to 4.
-                final int index = new Random().nextInt(size) + 0;
+                // For 5 entries, nextInt(5) gives an index from 0 to 4.
+                final int index = new Random().nextInt(filteredAds.size());
                 final String playUrl = filteredAds.get(index).playurl;
                 this.adDialog = new Dialog(this, android.R.style.Theme_Light);
                 this.adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -217,15 +214,12 @@ public class SplashHomeActivity extends Activity {
                 this.adDialog.setCancelable(false);
                 final ImageView iv_ad_image = (ImageView) this.adDialog.findViewById(R.id.iv_ad_image);
                 final RelativeLayout flAdImage = (RelativeLayout) this.adDialog.findViewById(R.id.fl_ad_image);
-                ImageView iv_corner_ad = (ImageView) this.adDialog.findViewById(R.id.iv_corner_ad);
                 final ProgressBar progressBar = (ProgressBar) this.adDialog.findViewById(R.id.progressBar);
                 final TextView tv_app_name = (TextView) this.adDialog.findViewById(R.id.tv_app_name);
-                LinearLayout sfl_main = (LinearLayout) this.adDialog.findViewById(R.id.sfl_main);
                 final RelativeLayout rllAdImage = (RelativeLayout) this.adDialog.findViewById(R.id.rll_ad_image);
                 Button btn_cancel = (Button) this.adDialog.findViewById(R.id.btn_cancel);
                 final Button btn_download = (Button) this.adDialog.findViewById(R.id.btn_download);
-                RelativeLayout relativeLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
-                // The image area stays hidden until the b() callback below reveals it.
+                // The image area stays hidden until the onSuccess callback below reveals it.
                 flAdImage.setVisibility(View.INVISIBLE);
                 tv_app_name.setText(filteredAds.get(index).name);
                 // The listener removes itself on the first layout pass and does nothing else.
@@ -266,13 +260,12 @@ public class SplashHomeActivity extends Activity {
                 final Animation zoomout = AnimationUtils.loadAnimation(this, R.anim.zoomout);
                 final Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
                 btn_download.setAnimation(shake);
-                final Button button = btn_download;
                 Animation.AnimationListener shakeListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // Shake restarts itself when it ends, so the download button keeps shaking
                         // while the dialog is open.
-                        button.startAnimation(shake);
+                        btn_download.startAnimation(shake);
                     }
 
                     @Override
@@ -346,8 +339,7 @@ public class SplashHomeActivity extends Activity {
         try {
             if (filteredAds.size() > 0) {
 
-                int size = filteredAds.size() - 0;
-                final int index = new Random().nextInt(size) + 0;
+                final int index = new Random().nextInt(filteredAds.size());
                 final String playUrl = filteredAds.get(index).playurl;
 
 
@@ -358,14 +350,11 @@ public class SplashHomeActivity extends Activity {
                 this.adDialog.setCancelable(false);
                 final ImageView iv_ad_image = (ImageView) this.adDialog.findViewById(R.id.iv_ad_image);
                 final RelativeLayout flAdImage = (RelativeLayout) this.adDialog.findViewById(R.id.fl_ad_image);
-                ImageView iv_corner_ad = (ImageView) this.adDialog.findViewById(R.id.iv_corner_ad);
                 final ProgressBar progressBar = (ProgressBar) this.adDialog.findViewById(R.id.progressBar);
                 final TextView tv_app_name = (TextView) this.adDialog.findViewById(R.id.tv_app_name);
-                LinearLayout sfl_main = (LinearLayout) this.adDialog.findViewById(R.id.sfl_main);
                 final RelativeLayout rllAdImage = (RelativeLayout) this.adDialog.findViewById(R.id.rll_ad_image);
                 Button btn_cancel = (Button) this.adDialog.findViewById(R.id.btn_cancel);
                 final Button btn_download = (Button) this.adDialog.findViewById(R.id.btn_download);
-                RelativeLayout relativeLayout = (RelativeLayout) this.adDialog.findViewById(R.id.relative);
                 flAdImage.setVisibility(View.INVISIBLE);
                 tv_app_name.setText(filteredAds.get(index).name);
                 ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -402,11 +391,10 @@ public class SplashHomeActivity extends Activity {
                 final Animation zoomout = AnimationUtils.loadAnimation(this, R.anim.zoomout);
                 final Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
                 btn_download.setAnimation(shake);
-                final Button button = btn_download;
                 Animation.AnimationListener shakeListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        button.startAnimation(shake);
+                        btn_download.startAnimation(shake);
                     }
 
                     @Override
