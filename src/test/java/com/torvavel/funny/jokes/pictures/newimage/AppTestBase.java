@@ -49,8 +49,8 @@ public abstract class AppTestBase {
     @Before
     public void freshProcess() throws Exception {
         AppState.jokes.clear();
-        AppState.categoryNames.clear();
-        AppState.categoryIds.clear();
+        AppState.categoryImageUrls.clear();
+        AppState.storedFavouritePaths.clear();
         AppState.favouriteImageNames.clear();
         AppState.imageFiles.clear();
         AppState.currentPage = 0;

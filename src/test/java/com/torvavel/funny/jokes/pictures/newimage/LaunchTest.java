@@ -29,8 +29,8 @@ public class LaunchTest extends AppTestBase {
 
         DisplayMetrics screen = new DisplayMetrics();
         splash.getWindowManager().getDefaultDisplay().getMetrics(screen);
-        assertEquals(screen.heightPixels, PrefsStore.getInt2(splash, PrefsStore.keyCategory));
-        assertEquals(screen.widthPixels, PrefsStore.getInt2(splash, PrefsStore.keyLanguage));
+        assertEquals(screen.heightPixels, PrefsStore.getInt(splash, PrefsStore.keyScreenHeight));
+        assertEquals(screen.widthPixels, PrefsStore.getInt(splash, PrefsStore.keyScreenWidth));
         try (Cursor favourites = new FavouritesDatabase(splash).queryAll()) {
             assertEquals(0, favourites.getCount());
         }

@@ -151,8 +151,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         database = new FavouritesDatabase(this);
         // The order matters. initViews binds the buttons that setupListeners wires. setupListeners
         // reads the "to_from" extra into source, which both later calls branch on.
-        // updateFavoriteButtons fills AppState.categoryNames before setupPager hands that list to
-        // the adapter.
+        // updateFavoriteButtons fills AppState.categoryImageUrls before setupPager hands that list
+        // to the adapter.
         initViews();
         setupListeners();
         updateFavoriteButtons();
@@ -212,7 +212,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                         // the page that is current then.
                                         imageUrl = AppState.favouriteImageNames.get(currentPosition);
                                     } else {
-                                        imageUrl = AppState.categoryNames.get(currentPosition);
+                                        imageUrl = AppState.categoryImageUrls.get(currentPosition);
                                     }
                                     // The saved file takes the last URL segment as its name. For
                                     // example, ".../memes/cat.jpg" becomes "cat.jpg" in
@@ -240,7 +240,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                     if (source.equals("favourite")) {
                                         imageUrl = AppState.favouriteImageNames.get(currentPosition);
                                     } else {
-                                        imageUrl = AppState.categoryNames.get(currentPosition);
+                                        imageUrl = AppState.categoryImageUrls.get(currentPosition);
                                     }
                                     urlParts = imageUrl.split("/");
                                     downloadFile = new File(downloadFolder, String.valueOf(urlParts[urlParts.length - 1]));
@@ -281,7 +281,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                             if (source.equals("favourite")) {
                                 imageUrl = AppState.favouriteImageNames.get(currentPosition);
                             } else {
-                                imageUrl = AppState.categoryNames.get(currentPosition);
+                                imageUrl = AppState.categoryImageUrls.get(currentPosition);
                             }
                             urlParts = imageUrl.split("/");
                             downloadFile = new File(downloadFolder, String.valueOf(urlParts[urlParts.length - 1]));
@@ -433,12 +433,12 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     }
 
     public void addToFavourite() {
-        Log.e("John", "" + AppState.categoryNames.get(viewPager.getCurrentItem()));
+        Log.e("John", "" + AppState.categoryImageUrls.get(viewPager.getCurrentItem()));
         // Nothing is saved when the category list is empty.
-        if (AppState.categoryNames.size() > 0) {
-            AppState.savedImagePath = String.valueOf(AppState.categoryNames.get(viewPager.getCurrentItem()));
+        if (AppState.categoryImageUrls.size() > 0) {
+            AppState.savedImagePath = String.valueOf(AppState.categoryImageUrls.get(viewPager.getCurrentItem()));
             Log.e(TAG, "FavouriteImages: Path" + AppState.savedImagePath);
-            AppState.savedBitmap = BitmapFactory.decodeFile(String.valueOf(AppState.categoryNames.get(viewPager.getCurrentItem())));
+            AppState.savedBitmap = BitmapFactory.decodeFile(String.valueOf(AppState.categoryImageUrls.get(viewPager.getCurrentItem())));
             database.insertImage(null, AppState.savedImagePath);
             loadFavouritePaths();
             Toast.makeText(this, "Image Added In Favourite", Toast.LENGTH_SHORT).show();
@@ -451,8 +451,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
 
     /**
-     * Every stored path is appended to AppState.categoryIds without clearing it first, so each
-     * call adds the whole table again. An empty table only shows a toast.
+     * Every stored path is appended to AppState.storedFavouritePaths without clearing it first, so
+     * each call adds the whole table again. An empty table only shows a toast.
      */
     public void loadFavouritePaths() {
         cursor = database.queryAll();
@@ -462,12 +462,12 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             if (cursor.moveToFirst()) {
                 do {
                     imagePath = cursor.getString(cursor.getColumnIndex("image_path"));
-                    AppState.categoryIds.add(imagePath);
+                    AppState.storedFavouritePaths.add(imagePath);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
-        Log.e("temp", "" + AppState.categoryIds);
+        Log.e("temp", "" + AppState.storedFavouritePaths);
     }
 
     public void setupListeners() {
@@ -545,7 +545,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             });
         } else {
             updatePageCounter(AppState.currentPage);
-            adapter = new SlidingImageAdapter(AppState.categoryNames, FullScreenImageActivity.this, downloadButton, favoriteButton);
+            adapter = new SlidingImageAdapter(AppState.categoryImageUrls, FullScreenImageActivity.this, downloadButton, favoriteButton);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(AppState.currentPage);
             currentPosition = viewPager.getCurrentItem();
@@ -569,7 +569,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                     if (SlidingImageAdapter.progressBar.getVisibility() == View.VISIBLE) {
                         favoriteButton.setClickable(false);
                     }
-                    boolean isavailable = database.isImageInFavourites(AppState.categoryNames.get(viewPager.getCurrentItem()));
+                    boolean isavailable = database.isImageInFavourites(AppState.categoryImageUrls.get(viewPager.getCurrentItem()));
                     if (isavailable) {
                         favoriteCheckButton.setVisibility(View.GONE);
                         favoriteButton.setVisibility(View.GONE);
@@ -586,7 +586,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
     public void removeFromFavourite() {
         if (!source.equals("favourite")) {
-            database.deleteImage(AppState.categoryNames.get(viewPager.getCurrentItem()));
+            database.deleteImage(AppState.categoryImageUrls.get(viewPager.getCurrentItem()));
             favoriteCheckButton.setVisibility(View.GONE);
             favoriteButton.setVisibility(View.GONE);
             Toast.makeText(this, "Image Removed From Favourite", Toast.LENGTH_SHORT).show();
@@ -619,10 +619,10 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             List<ImageItem> categoryList = AppState.selectedCategory.getImages();
             Log.e(TAG, "SetData: " + categoryList);
             for (int i = 0; i < categoryList.size(); i++) {
-                // Each image URL of the selected category is appended to AppState.categoryNames.
-                // The list is not cleared here, and onBackPressed clears it so the next opening
-                // does not add the category a second time.
-                AppState.categoryNames.add(AppState.selectedCategory.getImages().get(i).getImageUrl());
+                // Each image URL of the selected category is appended to
+                // AppState.categoryImageUrls. The list is not cleared here, and onBackPressed clears
+                // it so the next opening does not add the category a second time.
+                AppState.categoryImageUrls.add(AppState.selectedCategory.getImages().get(i).getImageUrl());
                 AppState.imageFiles.add(new File(AppState.selectedCategory.getImages().get(i).getImageUrl()));
                 Log.e("Share", "" + AppState.imageFiles);
 
@@ -637,7 +637,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         } else {
             // The index is AppState.currentPage, the same page setupPager opens, so the check
             // matches the first shown image.
-            boolean isExistInDatabase = database.isImageInFavourites(AppState.categoryNames.get(AppState.currentPage));
+            boolean isExistInDatabase = database.isImageInFavourites(AppState.categoryImageUrls.get(AppState.currentPage));
             if (isExistInDatabase) {
                 favoriteCheckButton.setVisibility(View.GONE);
                 favoriteButton.setVisibility(View.GONE);
@@ -667,10 +667,10 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             } else {
                 currentText.setText((item + 1) + "/");
             }
-            if (AppState.categoryNames.size() < 10) {
-                totalText.setText("0" + String.valueOf(AppState.categoryNames.size()));
+            if (AppState.categoryImageUrls.size() < 10) {
+                totalText.setText("0" + String.valueOf(AppState.categoryImageUrls.size()));
             } else {
-                totalText.setText(String.valueOf(AppState.categoryNames.size()));
+                totalText.setText(String.valueOf(AppState.categoryImageUrls.size()));
             }
         } else {
             if (item < 9) {
@@ -689,14 +689,14 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Clearing categoryNames here pairs with the appending in updateFavoriteButtons. Setting a
+     * Clearing categoryImageUrls here pairs with the appending in updateFavoriteButtons. Setting a
      * null adapter detaches the pages from the pager.
      */
     @Override
     public void onBackPressed() {
         finish();
         loadInterstitialAd();
-        AppState.categoryNames.clear();
+        AppState.categoryImageUrls.clear();
         adapter = null;
         viewPager.setAdapter(adapter);
     }
@@ -835,7 +835,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                     if (source.equals("favourite")) {
                         imageUrl = AppState.favouriteImageNames.get(currentPosition);
                     } else {
-                        imageUrl = AppState.categoryNames.get(currentPosition);
+                        imageUrl = AppState.categoryImageUrls.get(currentPosition);
                     }
                     urlParts = imageUrl.split("/");
                     downloadFile = new File(downloadFolder, String.valueOf(urlParts[urlParts.length - 1]));

@@ -211,8 +211,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             favouriteDb = new FavouritesDatabase(context);
 
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
-            // Height is the stored int divided by 1.75 and truncated. For example, 1080 gives 617.
-            params.height = (int) ((double) PrefsStore.getInt2(context, PrefsStore.keyLanguage) / 1.75);
+            // Height is the screen width divided by 1.75 and truncated. For example, 1080 gives
+            // 617.
+            params.height = (int) ((double) PrefsStore.getInt(context, PrefsStore.keyScreenWidth) / 1.75);
         }
     }
 }

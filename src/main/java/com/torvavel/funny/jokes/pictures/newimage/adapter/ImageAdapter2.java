@@ -70,10 +70,10 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
             this.imageView = (ImageView) view.findViewById(R.id.iv_data);
             progressBar = view.findViewById(R.id.pb_show);
             ViewGroup.LayoutParams layoutParams = this.imageView.getLayoutParams();
-            // Item height is the int stored under PrefsStore.keyLanguage divided by 1.75 and
-            // truncated. For example, 700 gives 400 and 1000 gives 571.
-            double d = PrefsStore.getInt2(context, PrefsStore.keyLanguage);
-            layoutParams.height = (int) (d / 1.75d);
+            // Item height is the screen width divided by 1.75 and truncated. For example, 700 gives
+            // 400 and 1000 gives 571.
+            double screenWidth = PrefsStore.getInt(context, PrefsStore.keyScreenWidth);
+            layoutParams.height = (int) (screenWidth / 1.75d);
         }
     }
 
@@ -141,10 +141,10 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
         }
     }
 
-    public ImageAdapter2(ArrayList<ImageItem> arrayList, Context context, String str) {
-        this.images = arrayList;
+    public ImageAdapter2(ArrayList<ImageItem> images, Context context, String toFrom) {
+        this.images = images;
         this.context = context;
-        this.toFrom = str;
+        this.toFrom = toFrom;
     }
 
     /**

@@ -21,8 +21,8 @@ import com.torvavel.funny.jokes.pictures.newimage.R;
 import java.util.ArrayList;
 
 /**
- * ViewPager adapter over a list of image URLs. The prev and next buttons become clickable only
- * once some page's image is ready.
+ * ViewPager adapter over a list of image URLs. The download and favourite buttons become clickable
+ * only once some page's image is ready.
  */
 public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter {
     private boolean needsReload = false;
@@ -35,15 +35,15 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     ArrayList<String> imageUrls;
     Context context;
     LayoutInflater inflater;
-    ImageView nextButton;
-    ImageView prevButton;
+    ImageView favoriteButton;
+    ImageView downloadButton;
 
-    public SlidingImageAdapter(ArrayList<String> arrayList, Context context2, ImageView imageView, ImageView imageView2) {
-        this.imageUrls = arrayList;
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
-        this.prevButton = imageView;
-        this.nextButton = imageView2;
+    public SlidingImageAdapter(ArrayList<String> imageUrls, Context context, ImageView downloadButton, ImageView favoriteButton) {
+        this.imageUrls = imageUrls;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.downloadButton = downloadButton;
+        this.favoriteButton = favoriteButton;
     }
 
     @Override
@@ -81,8 +81,8 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
                     pageProgressBar.setVisibility(View.GONE);
                 }
                 imageView.setImageDrawable(drawable);
-                SlidingImageAdapter.this.prevButton.setClickable(true);
-                SlidingImageAdapter.this.nextButton.setClickable(true);
+                SlidingImageAdapter.this.downloadButton.setClickable(true);
+                SlidingImageAdapter.this.favoriteButton.setClickable(true);
                 return false;
             }
         });

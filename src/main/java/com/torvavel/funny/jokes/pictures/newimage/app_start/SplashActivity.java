@@ -44,10 +44,8 @@ public class SplashActivity extends Activity {
         scheduleHomeNavigation();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // Height goes under keyCategory and width under keyLanguage; readers must use the same
-        // keys.
-        PrefsStore.putInt2(this.context, PrefsStore.keyCategory, displayMetrics.heightPixels);
-        PrefsStore.putInt2(this.context, PrefsStore.keyLanguage, displayMetrics.widthPixels);
+        PrefsStore.putInt(this.context, PrefsStore.keyScreenHeight, displayMetrics.heightPixels);
+        PrefsStore.putInt(this.context, PrefsStore.keyScreenWidth, displayMetrics.widthPixels);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class AppState {
     public static ImageResponse selectedCategory = new ImageResponse();
 
 
-    public static ArrayList<String> categoryNames = new ArrayList<>();
-    public static ArrayList<String> categoryIds = new ArrayList<>();
+    public static ArrayList<String> categoryImageUrls = new ArrayList<>();
+    public static ArrayList<String> storedFavouritePaths = new ArrayList<>();
     public static ArrayList<ImageItem> jokes = new ArrayList<>();
     public static ArrayList<File> imageFiles = new ArrayList<>();
     public static int currentPage = 0;

@@ -6,19 +6,19 @@ import android.content.SharedPreferences;
 public class PrefsStore {
     private static String prefsName = "app_center";
 
-    public static String keyCategory = "category";
-    public static String keyLanguage = "language";
+    public static String keyScreenHeight = "category";
+    public static String keyScreenWidth = "language";
 
     private static SharedPreferences getPrefs(Context ctx) {
         return ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
-    public static void putInt2(Context ctx, String key, int value) {
+    public static void putInt(Context ctx, String key, int value) {
         // commit writes synchronously before returning.
         getPrefs(ctx).edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(Context ctx, String key) {
+    public static int getInt(Context ctx, String key) {
         // A missing key reads as 0, the same as a stored 0.
         return getPrefs(ctx).getInt(key, 0);
     }
