@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the Application's set-up, its one interstitial, and its end. */
+/** The Application's set-up, its one interstitial, and its end. */
 public class ApplicationTest extends AppTestBase {
     @Test
     public void applicationSetsUpTheImageLoaderAndOneInterstitialAndStopsItsHelpers() {

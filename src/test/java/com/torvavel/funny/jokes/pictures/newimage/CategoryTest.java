@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 
-/** Jobs 8 and 9: a category's grid from the jokes API, its failures, and opening an image. */
+/** A category's grid from the jokes API, its failures, and opening an image. */
 public class CategoryTest extends AppTestBase {
     @Rule
     public final JokesApi api = new JokesApi();

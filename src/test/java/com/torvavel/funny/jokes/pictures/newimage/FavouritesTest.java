@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: favourites from the pager, and the favourites screen. */
+/** Favourites from the pager, and the favourites screen. */
 public class FavouritesTest extends AppTestBase {
     private static final String FIRST = "http://localhost:1/files/first.png";
     private static final String SECOND = "http://localhost:1/files/second.png";

@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** Jobs 2 to 5: the home screen's promos, start, back dialog and permission request. */
+/** The home screen's promos, start, back dialog and permission request. */
 public class HomeTest extends AppTestBase {
     private static final String OWN_PAGE = "https://play.google.com/store/apps/details?id=com.torvavel.funny.jokes.pictures.newimage";
     private static final String QUIZ_PAGE = "https://play.google.com/store/apps/details?id=com.example.quiz";

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Job 1: the launch stores the screen size, puts the bundled database in place and opens home. */
+/** The launch stores the screen size, puts the bundled database in place and opens home. */
 public class LaunchTest extends AppTestBase {
     @Test
     public void launchStoresTheScreenSizeCopiesTheDatabaseAndOpensHomeAfter500Ms() {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 10 to 12: the full-screen pager, download and share. */
+/** The full-screen pager, download and share. */
 public class PagerTest extends AppTestBase {
     @Rule
     public final JokesApi api = new JokesApi();

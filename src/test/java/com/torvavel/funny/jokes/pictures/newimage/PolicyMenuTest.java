@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the policy screen and the category menu. */
+/** The policy screen and the category menu. */
 public class PolicyMenuTest extends AppTestBase {
     @Test
     public void policyButtonsOpenTheMenuThePolicyPageTheStoreAndAShareChooser() throws Exception {
