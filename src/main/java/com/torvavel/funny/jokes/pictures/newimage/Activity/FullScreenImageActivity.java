@@ -519,12 +519,12 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             }
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -552,11 +552,11 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
@@ -652,8 +652,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
      * There is no bounds check. ViewPager clamps the target into the valid range, so "previous" on
      * page 0 asks for -1 and stays on page 0.
      */
-    public int getPageIndex(int paramInt) {
-        return viewPager.getCurrentItem() + paramInt;
+    public int getPageIndex(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
     /**

@@ -114,9 +114,9 @@ public class AdsAdapter extends androidx.recyclerview.widget.RecyclerView.Adapte
     }
 
     @Override
-    public AdViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent but not attached, so the root's XML layout params are kept.
-        return new AdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.splash_row_ad_data, viewGroup, false));
+        return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.splash_row_ad_data, parent, false));
     }
 
     private void resizeAdViews(AdViewHolder adViewHolder) {

@@ -222,10 +222,10 @@ public class ImageAdapter2 extends androidx.recyclerview.widget.RecyclerView.Ada
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout_* attributes on the root of display_images are
         // not applied, and RecyclerView supplies default layout params.
-        return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.display_images, null));
+        return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.display_images, null));
     }
 
     /**

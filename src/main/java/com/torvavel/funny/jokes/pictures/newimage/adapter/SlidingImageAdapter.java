@@ -47,8 +47,8 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -61,20 +61,20 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        View inflate = this.inflater.inflate(R.layout.sliding_images_layout, viewGroup, false);
-        final ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
-        progressBar = (ProgressBar) inflate.findViewById(R.id.progress);
+    public Object instantiateItem(ViewGroup container, int position) {
+        View page = this.inflater.inflate(R.layout.sliding_images_layout, container, false);
+        final ImageView imageView = (ImageView) page.findViewById(R.id.image);
+        progressBar = (ProgressBar) page.findViewById(R.id.progress);
         final ProgressBar pageProgressBar = progressBar;
-        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(this.imageUrls.get(i));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(this.imageUrls.get(position));
         requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Sets the drawable itself, then returns false so Glide also delivers it to the
                 // target.
                 if (pageProgressBar.getVisibility() == View.VISIBLE) {
@@ -88,19 +88,19 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
         });
         requestBuilder.into(imageView);
         // Inserted at index 0. Pages are matched through isViewFromObject, not by child order.
-        viewGroup.addView(inflate, 0);
-        return inflate;
+        container.addView(page, 0);
+        return page;
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-        progressBar = (ProgressBar) ((View) obj).findViewById(R.id.progress);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        progressBar = (ProgressBar) ((View) object).findViewById(R.id.progress);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the inflated page view itself as the key object.
-        return view.equals(obj);
+        return view.equals(object);
     }
 
     /**
@@ -113,7 +113,7 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 
